@@ -1,0 +1,5 @@
+public interface DCheckInt {
+    public void notifyUpdateDone();
+    public void notifyReceived();
+    public void notifySended();
+}

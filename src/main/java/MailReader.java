@@ -1,0 +1,8 @@
+	public class MailReader{
+		MailReader(){
+		}
+		
+		public void readContent(String path, String ret){
+			ret="";
+		}
+	}

@@ -1,0 +1,134 @@
+import OME.OMEPreferences;
+
+import com.apple.cocoa.application.NSButton;
+import com.apple.cocoa.application.NSControl;
+import com.apple.cocoa.application.NSFormCell;
+import com.apple.cocoa.application.NSOpenPanel;
+import com.apple.cocoa.application.NSText;
+import com.apple.cocoa.application.NSTextField;
+import com.apple.cocoa.application.NSWindow;
+import com.apple.cocoa.foundation.NSBundle;
+import com.apple.cocoa.foundation.NSSelector;
+import com.apple.cocoa.foundation.NSUserDefaults;
+
+public class SettingControl{
+    NSFormCell browserPath;
+    NSTextField quoteStringText;
+    NSWindow mainWindow;
+    NSTextField refLineText;
+    NSButton refLineButton, refButton;
+    NSButton repMagButton;
+    
+    public void initialize(){
+        NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
+        
+        String browser = defaults.stringForKey("browser");
+        browserPath.setStringValue(browser);
+        
+        String quoteStr = defaults.stringForKey("quoteString");
+        if(quoteStr == null) quoteStr = OMEPreferences.getInstance().getCommentHead();
+        quoteStringText.setStringValue(quoteStr);
+        
+        String refLine = defaults.stringForKey("referSeparator");
+        refLineText.setStringValue(refLine);
+        
+        if(defaults.integerForKey("refButton") == 1){
+            refButton.setState(1);
+        }else{
+            refButton.setState(0);
+        }
+	refChanged(null);
+	
+	if(defaults.integerForKey("repMagButton") == 1){
+            repMagButton.setState(1);
+        }else{
+            repMagButton.setState(0);
+        }
+        
+    }
+    
+    public void selectBrowser(Object sender){
+        NSOpenPanel panel = NSOpenPanel.openPanel();
+        panel.setCanChooseDirectories(false);
+        panel.setCanChooseFiles(true);
+        panel.setAllowsMultipleSelection(false);
+        panel.setPrompt(NSBundle.mainBundle().localizedStringForKey("CFSelectBrowserButtonMessage","Select Browser",null));
+        NSSelector selector = new NSSelector("openPanelDidEnd", new Class[] {
+            nsOpenPanelClass == null? (nsOpenPanelClass = loadClass("com.apple.cocoa.application.NSOpenPanel")): nsOpenPanelClass,Integer.TYPE,objectClass == null? (objectClass = loadClass("java.lang.Object")) : objectClass
+        });
+        panel.beginSheetForDirectory("/Applications", "", null, mainWindow, this, selector, null);
+    }
+        
+    public void openPanelDidEnd(NSOpenPanel panel,int returnCode,Object contextInfo){
+        if(returnCode == 1){
+            if(panel.filenames() == null) return;
+            String filepath=(String)panel.filenames().objectAtIndex(0);
+            if(filepath == null) return;
+	    browserPath.setStringValue(filepath);
+            NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
+            defaults.setObjectForKey(filepath, "browser");
+            defaults.synchronize();
+        }
+    }
+    
+    public boolean controlTextShouldEndEditing(NSControl control, NSText fieldEditor){
+	setQuoteString(null);
+	setRefLine(null);
+	return true;
+    }
+
+
+    public void setQuoteString(Object sender){
+	if(quoteStringText == null){
+            return;
+        }
+	
+        String quoteStr = quoteStringText.stringValue();
+        
+        if(quoteStr == null){
+            return;
+        }
+        
+        NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
+        defaults.setObjectForKey(quoteStr, "quoteString");
+        defaults.synchronize();
+    }
+    
+    public void setRefLine(Object sender){
+	
+        String refLine = refLineText.stringValue();
+        if(refLine == null) return;
+        NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
+        defaults.setObjectForKey(refLine, "referSeparator");
+        defaults.synchronize();
+    }
+    
+    public void refChanged(Object sender){
+        if(refButton.state() == 1){
+            refLineText.setEnabled(true);
+	    refLineButton.setEnabled(true);
+        }else{
+            refLineText.setEnabled(false);
+	    refLineButton.setEnabled(false);
+        }
+        NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
+        defaults.setIntegerForKey(refButton.state(), "refButton");
+        defaults.synchronize();
+    }
+
+    public void repMagPressed(Object sender){
+        NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
+        defaults.setIntegerForKey(repMagButton.state(), "repMagButton");
+        defaults.synchronize();
+    }
+
+    static Class nsOpenPanelClass, objectClass;
+    static Class loadClass(String className) {
+	try{
+	    return Class.forName(className);
+	}catch(ClassNotFoundException e){
+	    throw new NoClassDefFoundError(e.getMessage());
+	}
+    }
+
+}
