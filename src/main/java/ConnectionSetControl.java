@@ -10,6 +10,7 @@ import com.apple.cocoa.foundation.NSData;
 import com.apple.cocoa.foundation.NSMutableArray;
 import com.apple.cocoa.foundation.NSNotification;
 import com.apple.cocoa.foundation.NSPropertyListSerialization;
+import com.apple.cocoa.foundation.NSSelector;
 import com.apple.cocoa.foundation.NSUserDefaults;
 
 import java.io.File;
@@ -52,6 +53,9 @@ System.out.println("cle2");
         if (readData() == false) {
 System.out.println("cle3");
             FileImporter.getInstance().importConnectionInfo(settinglist);
+        }
+        if (settinglist.size() == 0 && !NSUserDefaults.standardUserDefaults().booleanForKey("askedConnectionInfoImport")) {
+            NSAlertPanel.beginAlertSheet(NSBundle.localizedString("Message"), "OK", "Cancel", null, mainWindow, this, new NSSelector("sheetDidEnd", new Class[] {NSWindow.class, Integer.TYPE, Object.class}), null, null, NSBundle.localizedString("noConnectionInfo"));
         }
     }
 
@@ -213,8 +217,10 @@ System.out.println(info.getReceiveProtocol());
             setNameText.selectItemAtIndex(0);
             setNameText.setObjectValue(setNameText.objectValueOfSelectedItem());
         }
+        setNameChanged(null);
 
         saveData();
+        fileOutInfo();
     }
 
     public void receiveChanged(Object sender) {

@@ -79,6 +79,7 @@ public class GTextControl {
 	}
 	NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
 	defaults.setIntegerForKey(state, "hederDisplayMode");
+	select(selectedTitle);
     }
 
     public void setHtmlFlag(Object sender){
@@ -90,6 +91,7 @@ public class GTextControl {
 	}
 	NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
 	defaults.setIntegerForKey(state, "htmlDisplayMode");
+	select(selectedTitle);
     }
 
     public void clearText (){

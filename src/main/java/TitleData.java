@@ -280,6 +280,9 @@ public class TitleData implements Serializable{
 		else if(line.startsWith("Cc:")){
 		    setCC(getContent(line));
 		}
+		else if(line.startsWith("Bcc:")){
+		    setBCC(getContent(line));
+		}
 		else if(line.startsWith("Attachment:")){
 		    addAttachment(getContent(line).trim());
 		}
