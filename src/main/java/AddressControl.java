@@ -178,6 +178,7 @@ public class AddressControl {
      */
     public void sheetDidEnd(NSWindow window, int returncode, Object info){
 	addressDataSource.selectCategory(selectedEntry.getCategory());
+	updateDisplay();
 	MyDrawerControl.getInstance().openDrawer("addressDrawer");
     }
     // Delete Data
@@ -284,7 +285,6 @@ public class AddressControl {
 	if( categoryListView.numberOfRows() > 0){
 	    mySelectRow(categoryListView,index);
 	}
-	addressDataSource.update();
 	index = addressDataSource.indexOf(selectedEntry);
 	addressTable.reloadData();
 	// A selected entry that is absent from the current list (index -1) leaves the table selection
@@ -393,9 +393,10 @@ public class AddressControl {
     // My Select Row
     private void mySelectRow(NSTableView table,int index){
 	// The flag is set before selectRow so that the selection notification this call causes is
-	// skipped.
+	// skipped; it is cleared after, as no notification comes when the row was already selected.
 	mySelectRowFlag = true;
 	table.selectRow(index,false);
+	mySelectRowFlag = false;
 	table.scrollRowToVisible(index);
     }
     // Table View Selection Did Change

@@ -139,7 +139,7 @@ public class AddressDB implements AddressDataInterface{
 	    NSMutableArray stringEntries = gentry.getEntries();
 	    for(int j=0;j<stringEntries.count();j++){
 		String key = (String)stringEntries.objectAtIndex(j);
-		AddressEntry entry = (AddressEntry)entrylist.objectAtIndex(entrylist.indexOfObject(key));
+		AddressEntry entry = getEntryWtihAddress(key);
 		if( entry!=null ) realEntries.addObject(entry);
 	    }
 	    gentry.setEntries(realEntries);

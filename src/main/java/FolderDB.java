@@ -53,7 +53,7 @@ public class FolderDB {
 	private static String sortKey(String path){
 		String name = NSPathUtilities.lastPathComponent(path);
 		int index = FIRST_FOLDERS.indexOf(" " + name + " ");
-		return (index == -1 ? "9" : "" + index) + name;
+		return String.format("%03d", index == -1 ? 999 : index) + name;
 	}
 
 	public void setSpecFolders(){

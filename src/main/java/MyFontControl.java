@@ -55,6 +55,7 @@ public class MyFontControl {
     public void setInitialFont(){
     		// text font
 		NSUserDefaults defaults = NSUserDefaults.standardUserDefaults() ;
+		outMailTextView = textControl.omc.myMailText; // the compose text OutMailControl put in place of the nib's
     		float textFontSize = defaults.floatForKey("textFontSize");
     		if (textFontSize == 0.0f) textFontSize = 12.0f;
     		setTextFontSize(textFontSize);

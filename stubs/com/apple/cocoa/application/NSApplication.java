@@ -5,7 +5,6 @@ package com.apple.cocoa.application;
 
 import com.apple.cocoa.foundation.NSSelector;
 
-import java.util.HashMap;
 import java.util.Vector;
 
 public class NSApplication extends NSResponder {
@@ -14,7 +13,6 @@ public class NSApplication extends NSResponder {
 	NSMenu mainMenu;
 	NSWindow keyWindow, mainWindow;
 	final Vector ordered = new Vector(); // windows in the order they became key
-	final HashMap sheets = new HashMap();
 
 	public static synchronized NSApplication sharedApplication() {
 		if (shared == null) shared = new NSApplication();
@@ -51,20 +49,10 @@ public class NSApplication extends NSResponder {
 		return mainWindow;
 	}
 
-	// the sheet is shown on the window; the console may now click its buttons
+	// the sheet is shown on the window (the code calling this ends it with orderOut); the console may now click its buttons
 	public void beginSheet(NSWindow sheet, NSWindow docWindow, Object modalDelegate, NSSelector didEndSelector, Object contextInfo) {
 		sheet.orderFront(null);
-		sheets.put(sheet, new Object[] {modalDelegate, didEndSelector, contextInfo});
 		StandInConsole.say("sheet: " + sheet.title());
-	}
-
-	public void endSheet(NSWindow sheet) {
-		endSheet(sheet, -1000);
-	}
-
-	public void endSheet(NSWindow sheet, int returnCode) {
-		Object[] s = (Object[]) sheets.remove(sheet);
-		if (s != null && s[1] != null) ((NSSelector) s[1]).invoke(s[0], new Object[] {sheet, Integer.valueOf(returnCode), s[2]});
 	}
 
 	public void terminate(Object sender) {

@@ -4,8 +4,6 @@ package com.apple.cocoa.application;
 public interface NSDraggingInfo {
 	int DragOperationNone = 0;
 	int DragOperationCopy = 1;
-	int DragOperationLink = 2;
-	int DragOperationGeneric = 4;
 	int DragOperationMove = 16;
 
 	NSPasteboard draggingPasteboard();

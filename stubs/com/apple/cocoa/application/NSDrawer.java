@@ -20,19 +20,11 @@ public class NSDrawer extends NSResponder {
 		return state;
 	}
 
-	public int edge() {
-		return edge;
-	}
-
 	public void open() {
 		if (state == OpenState) return;
 		NSResponder.notify(delegate, "drawerWillOpen", "NSDrawerWillOpenNotification", this);
 		state = OpenState;
 		NSResponder.notify(delegate, "drawerDidOpen", "NSDrawerDidOpenNotification", this);
-	}
-
-	public void open(Object sender) {
-		open();
 	}
 
 	public void openOnEdge(int anEdge) {
@@ -45,10 +37,6 @@ public class NSDrawer extends NSResponder {
 		NSResponder.notify(delegate, "drawerWillClose", "NSDrawerWillCloseNotification", this);
 		state = ClosedState;
 		NSResponder.notify(delegate, "drawerDidClose", "NSDrawerDidCloseNotification", this);
-	}
-
-	public void close(Object sender) {
-		close();
 	}
 
 	public void toggle(Object sender) {
@@ -74,14 +62,6 @@ public class NSDrawer extends NSResponder {
 
 	public NSSize maxContentSize() {
 		return maxContentSize;
-	}
-
-	public void setMaxContentSize(NSSize size) {
-		maxContentSize = size;
-	}
-
-	public NSWindow parentWindow() {
-		return parentWindow;
 	}
 
 	public void setParentWindow(NSWindow parent) {

@@ -35,17 +35,13 @@ public class NSOpenPanel extends NSPanel {
 		return filenames;
 	}
 
-	public int runModalForDirectory(String path, String name, NSArray fileTypes) {
+	public void beginSheetForDirectory(String path, String name, NSArray fileTypes, NSWindow docWindow,
+			Object modalDelegate, NSSelector didEndSelector, Object contextInfo) {
 		NSArray files = preset;
 		preset = null;
 		filenames = files == null ? new NSArray() : files;
 		StandInConsole.say("open panel: " + prompt + " -> " + (files == null ? "cancel" : files.toString()));
-		return files == null ? CancelButton : OKButton;
-	}
-
-	public void beginSheetForDirectory(String path, String name, NSArray fileTypes, NSWindow docWindow,
-			Object modalDelegate, NSSelector didEndSelector, Object contextInfo) {
-		int code = runModalForDirectory(path, name, fileTypes);
+		int code = files == null ? CancelButton : OKButton;
 		if (didEndSelector != null) didEndSelector.invoke(modalDelegate, new Object[] {this, Integer.valueOf(code), contextInfo});
 	}
 }

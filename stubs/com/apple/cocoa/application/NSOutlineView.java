@@ -2,8 +2,6 @@
 // source's items, children shown under the expanded ones.
 package com.apple.cocoa.application;
 
-import com.apple.cocoa.foundation.NSRect;
-
 import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Vector;
@@ -12,13 +10,6 @@ public class NSOutlineView extends NSTableView {
 	final HashSet expanded = new HashSet();
 	Vector items, levels;
 	boolean stale = true;
-
-	public NSOutlineView() {
-	}
-
-	public NSOutlineView(NSRect frameRect) {
-		super(frameRect);
-	}
 
 	// the visible items, asked again after a reload or an expansion; selected items stay selected
 	Vector items() {
@@ -78,10 +69,6 @@ public class NSOutlineView extends NSTableView {
 		return row < 0 || row >= items().size() ? -1 : ((Integer) levels.elementAt(row)).intValue();
 	}
 
-	public int levelForItem(Object item) {
-		return levelForRow(rowForItem(item));
-	}
-
 	public boolean isExpandable(Object item) {
 		return Boolean.TRUE.equals(ask("outlineViewIsItemExpandable", this, item));
 	}
@@ -96,10 +83,6 @@ public class NSOutlineView extends NSTableView {
 
 	public void expandItem(Object item, boolean expandChildren) {
 		expandItem(item);
-	}
-
-	public void collapseItem(Object item) {
-		if (expanded.remove(item)) stale = true;
 	}
 
 	void selectionDidChange() {

@@ -9,15 +9,10 @@ import java.util.LinkedHashMap;
 public class NSPasteboard {
 	public static final String StringPboardType = "NSStringPboardType";
 	public static final String FilenamesPboardType = "NSFilenamesPboardType";
-	public static final String GeneralPboard = "Apple CFPasteboard general";
 	public static final String DragPboard = "Apple CFPasteboard drag";
 
 	static final HashMap boards = new HashMap();
 	final LinkedHashMap contents = new LinkedHashMap();
-
-	public static NSPasteboard generalPasteboard() {
-		return pasteboardWithName(GeneralPboard);
-	}
 
 	public static synchronized NSPasteboard pasteboardWithName(String name) {
 		NSPasteboard pb = (NSPasteboard) boards.get(name);
@@ -32,18 +27,10 @@ public class NSPasteboard {
 		return 1;
 	}
 
-	public NSArray types() {
-		return new NSArray(contents.keySet().toArray());
-	}
-
 	public String availableTypeFromArray(NSArray types) {
 		for (int i = 0; i < types.count(); i++)
 			if (contents.containsKey(types.objectAtIndex(i))) return (String) types.objectAtIndex(i);
 		return null;
-	}
-
-	public boolean setStringForType(String string, String dataType) {
-		return setPropertyListForType(string, dataType);
 	}
 
 	// a property list kept under a type also reads back as text

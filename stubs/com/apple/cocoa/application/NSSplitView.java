@@ -3,6 +3,7 @@
 package com.apple.cocoa.application;
 
 import com.apple.cocoa.foundation.NSRect;
+import com.apple.cocoa.foundation.NSSize;
 
 public class NSSplitView extends NSView {
 	boolean vertical;
@@ -22,6 +23,11 @@ public class NSSplitView extends NSView {
 
 	public void setDelegate(Object anObject) {
 		delegate = anObject;
+	}
+
+	// a resized split view lays its subviews out again
+	public void resizeSubviewsWithOldSize(NSSize oldSize) {
+		if (oldSize.width() != frame().width() || oldSize.height() != frame().height()) adjustSubviews();
 	}
 
 	// the subviews fill the split view: their sizes along the split keep their proportions

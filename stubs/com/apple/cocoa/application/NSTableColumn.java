@@ -6,7 +6,6 @@ public class NSTableColumn {
 	Object identifier;
 	float width = 100;
 	NSCell headerCell = new NSTextFieldCell(), dataCell = new NSTextFieldCell();
-	NSTableView tableView;
 
 	public NSTableColumn() {
 	}
@@ -35,23 +34,7 @@ public class NSTableColumn {
 		return headerCell;
 	}
 
-	public void setHeaderCell(NSCell aCell) {
-		headerCell = aCell;
-	}
-
-	public NSCell dataCell() {
-		return dataCell;
-	}
-
-	public void setDataCell(NSCell aCell) {
-		dataCell = aCell;
-	}
-
 	public NSCell dataCellForRow(int row) {
-		return dataCell();
-	}
-
-	public NSTableView tableView() {
-		return tableView;
+		return dataCell;
 	}
 }

@@ -5,7 +5,6 @@ package com.apple.cocoa.application;
 
 import com.apple.cocoa.foundation.NSArray;
 import com.apple.cocoa.foundation.NSEnumerator;
-import com.apple.cocoa.foundation.NSRect;
 import com.apple.cocoa.foundation.NSSize;
 
 import java.lang.reflect.Method;
@@ -18,20 +17,12 @@ public class NSTableView extends NSControl {
 	}
 
 	public static final int DropOn = 0;
-	public static final int DropAbove = 1;
 
 	Object dataSource, delegate;
 	final Vector columns = new Vector();
 	Vector selection = new Vector(); // Integers, the last one selected last
 	float rowHeight = 17;
 	NSSize intercellSpacing = new NSSize(3, 2);
-
-	public NSTableView() {
-	}
-
-	public NSTableView(NSRect frameRect) {
-		super(frameRect);
-	}
 
 	// the data source's answer, or null when it lacks the method
 	Object ask(String method, Object... args) {
@@ -79,7 +70,6 @@ public class NSTableView extends NSControl {
 
 	public void addTableColumn(NSTableColumn aColumn) {
 		columns.addElement(aColumn);
-		aColumn.tableView = this;
 	}
 
 	public void removeTableColumn(NSTableColumn aColumn) {
@@ -111,16 +101,12 @@ public class NSTableView extends NSControl {
 		return new NSArray(rows.toArray()).objectEnumerator();
 	}
 
+	// a row the table does not have is not selected
 	public void selectRow(int row, boolean byExtendingSelection) {
+		if (row < 0 || row >= numberOfRows()) return;
 		Vector rows = byExtendingSelection ? new Vector(selection) : new Vector();
 		rows.remove(Integer.valueOf(row));
 		rows.addElement(Integer.valueOf(row));
-		setSelection(rows);
-	}
-
-	public void deselectRow(int row) {
-		Vector rows = new Vector(selection);
-		rows.remove(Integer.valueOf(row));
 		setSelection(rows);
 	}
 
@@ -148,10 +134,6 @@ public class NSTableView extends NSControl {
 
 	public void setRowHeight(float aFloat) {
 		rowHeight = aFloat;
-	}
-
-	public NSSize intercellSpacing() {
-		return intercellSpacing;
 	}
 
 	public void setIntercellSpacing(NSSize aSize) {

@@ -36,7 +36,19 @@ public class NSView extends NSResponder {
 	}
 
 	public void setFrame(NSRect aRect) {
+		NSSize old = frame.size();
 		frame = aRect;
+		resizeSubviewsWithOldSize(old);
+	}
+
+	// subviews made width- or height-sizable (autoresizingMask 2, 16) follow a change of size
+	public void resizeSubviewsWithOldSize(NSSize oldSize) {
+		float dw = frame.width() - oldSize.width(), dh = frame.height() - oldSize.height();
+		for (int i = 0; i < subviews.size() && (dw != 0 || dh != 0); i++) {
+			NSView v = (NSView) subviews.elementAt(i);
+			if ((v.autoresizingMask & 18) != 0)
+				v.setFrameSize(new NSSize(v.frame.width() + ((v.autoresizingMask & 2) != 0 ? dw : 0), v.frame.height() + ((v.autoresizingMask & 16) != 0 ? dh : 0)));
+		}
 	}
 
 	public void setFrameSize(NSSize size) {

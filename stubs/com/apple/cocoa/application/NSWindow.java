@@ -13,7 +13,7 @@ public class NSWindow extends NSResponder {
 	Object delegate;
 	String title = "", autosaveName;
 	boolean visible;
-	NSCell defaultButtonCell;
+	NSButtonCell defaultButtonCell;
 	NSWindowController windowController;
 
 	public NSWindow() {
@@ -39,23 +39,14 @@ public class NSWindow extends NSResponder {
 		if (string != null && string.startsWith("{{")) setFrame(NSRect.fromString(string), true);
 	}
 
-	public String stringWithSavedFrame() {
-		return frame.toString();
-	}
-
 	public void saveFrameUsingName(String name) {
-		NSUserDefaults.standardUserDefaults().setObjectForKey(stringWithSavedFrame(), "NSWindow Frame " + name);
+		NSUserDefaults.standardUserDefaults().setObjectForKey(frame.toString(), "NSWindow Frame " + name);
 	}
 
-	public boolean setFrameUsingName(String name) {
-		String s = NSUserDefaults.standardUserDefaults().stringForKey("NSWindow Frame " + name);
-		if (s != null) setFrameFromString(s);
-		return s != null;
-	}
-
+	// the frame saved under the name is restored, and from now on saved there when it changes
 	public boolean setFrameAutosaveName(String name) {
 		autosaveName = null;
-		setFrameUsingName(name);
+		setFrameFromString(NSUserDefaults.standardUserDefaults().stringForKey("NSWindow Frame " + name));
 		autosaveName = name;
 		saveFrameUsingName(name);
 		return true;
@@ -108,10 +99,6 @@ public class NSWindow extends NSResponder {
 		defaultButtonCell = aCell;
 	}
 
-	public NSButtonCell defaultButtonCell() {
-		return (NSButtonCell) defaultButtonCell;
-	}
-
 	public NSWindowController windowController() {
 		return windowController;
 	}
@@ -132,8 +119,10 @@ public class NSWindow extends NSResponder {
 		return true;
 	}
 
+	// a window shown displays its views
 	public void orderFront(Object sender) {
 		visible = true;
+		contentView.display();
 	}
 
 	public void makeKeyAndOrderFront(Object sender) {
@@ -172,10 +161,6 @@ public class NSWindow extends NSResponder {
 	public void close() {
 		NSResponder.notify(delegate, "windowWillClose", "NSWindowWillCloseNotification", this);
 		orderOut(null);
-	}
-
-	public void performClose(Object sender) {
-		close();
 	}
 
 	// keys no view takes go on to the window controller, as in the responder chain

@@ -10,10 +10,6 @@ public class NSWindowController extends NSResponder {
 		this.windowNibName = windowNibName;
 	}
 
-	public String windowNibName() {
-		return windowNibName;
-	}
-
 	public NSWindow window() {
 		if (window == null && windowNibName != null) StandInNib.load(windowNibName, this);
 		return window;

@@ -170,6 +170,7 @@ public class StandInConsole {
 	}
 
 	// the text is typed, then editing ends as with Return: the delegate hears of it, the field sends its action
+	// (a combo box sends its action when an item is chosen from its list: `choose`)
 	static void type(Object o, String text) {
 		if (o instanceof NSText) {
 			((NSText) o).setString(text);
@@ -182,7 +183,7 @@ public class StandInConsole {
 			Method m = NSResponder.find(delegate, "controlTextShouldEndEditing", 2);
 			if (m != null) NSResponder.call(m, delegate, field, null);
 			NSResponder.notify(delegate, "controlTextDidEndEditing", "NSControlTextDidEndEditingNotification", field);
-			if (field.action() != null) field.sendAction(field.action(), field.target());
+			if (field.action() != null && !(o instanceof NSComboBox)) field.sendAction(field.action(), field.target());
 		} else ((NSCell) o).setStringValue(text);
 	}
 
@@ -212,6 +213,10 @@ public class StandInConsole {
 					return;
 				}
 			say("no item " + title);
+		} else if (o instanceof NSControl && ((NSControl) o).menu() != null) { // a button popping up its menu
+			NSMenuItem item = menuItem(((NSControl) o).menu(), title);
+			if (!((NSControl) o).isEnabled() || item == null) say("no item " + title);
+			else click(item);
 		} else say("cannot choose in " + o);
 	}
 
@@ -286,10 +291,10 @@ public class StandInConsole {
 	static void show(Object o) {
 		if (o instanceof NSTableView) {
 			NSTableView table = (NSTableView) o;
-			for (int r = 0; r < table.numberOfRows(); r++) say((table.isRowSelected(r) ? "* " : "  ") + table.rowText(r));
+			for (int r = 0; r < table.numberOfRows(); r++) say((table.isRowSelected(r) ? "> " : "  ") + table.rowText(r));
 		} else if (o instanceof NSPopUpButton) {
 			NSPopUpButton popup = (NSPopUpButton) o;
-			for (int i = 0; i < popup.numberOfItems(); i++) say((i == popup.indexOfSelectedItem() ? "* " : "  ") + popup.itemTitles().objectAtIndex(i));
+			for (int i = 0; i < popup.numberOfItems(); i++) say((i == popup.indexOfSelectedItem() ? "> " : "  ") + popup.itemTitles().objectAtIndex(i));
 		} else if (o instanceof NSComboBox) {
 			NSArray items = ((NSComboBox) o).itemTitles();
 			say(((NSComboBox) o).stringValue());
