@@ -185,6 +185,7 @@ public class AddressControl {
     public void deleteData(Object sender){
 	if( selectedEntry == null) return;
 	addressDB.deleteEntry(selectedEntry);
+	addressDataSource.update();
 	// The next selection is the first row of the current category; if that gives nothing, the view
 	// falls back to ALL and its first row, and selectedEntry stays null when the book is empty.
 	selectedEntry = addressDataSource.getEntryData(0);
@@ -285,6 +286,7 @@ public class AddressControl {
 	if( categoryListView.numberOfRows() > 0){
 	    mySelectRow(categoryListView,index);
 	}
+	addressDataSource.update();
 	index = addressDataSource.indexOf(selectedEntry);
 	addressTable.reloadData();
 	// A selected entry that is absent from the current list (index -1) leaves the table selection

@@ -64,8 +64,8 @@ public class CommControl implements DCheckInt {
 		}.start();
 	}
 
-	private synchronized void startComm(){
-		running++;
+	private void startComm(){
+		if(running++ > 0) return;
 		paneManager.setProgressView(true);
 		toolBarControl.setEnabled(POST_ID, false);
 	}
@@ -90,10 +90,6 @@ public class CommControl implements DCheckInt {
 	}
 
 	public void notifySended(){
-		synchronized(this){
-			running--;
-			if(running > 0) return;
-		}
 		fireOnMainLoop("commDoneTimerFired");
 	}
 
@@ -103,6 +99,7 @@ public class CommControl implements DCheckInt {
 	}
 
 	public void commDoneTimerFired(){
+		if(--running > 0) return;
 		paneManager.setProgressView(false);
 		toolBarControl.setEnabled(POST_ID, true);
 		gmail.commFinished();

@@ -51,5 +51,6 @@ class AddressBookTest {
 		for (int i = 0; i < 3; i++)
 			TestApp.run("click deleteEntryButton");
 		assertEquals("", TestApp.run("show addressTable"));
+		assertFalse(new String(Files.readAllBytes(new File(pref, "address.dat").toPath())).contains("<string>"));
 	}
 }

@@ -72,8 +72,8 @@ class SettingTest {
 		assertTrue(((OutMailSettingControl) TestApp.get("outMailSettingControl")).getCpyToCCFlag());
 
 		TestApp.run("select outLineView 3");
+		TestApp.run("wait 1");
 		TestApp.run("select titleTable 0");
-		TestApp.run("wait 0.5");
 		TestApp.run("menu Reply");
 		String reply = TestApp.run("show outMailControl.myMailText");
 		assertTrue(reply.contains("-- orig --\n%%From: Alice"), reply);
@@ -98,6 +98,7 @@ class SettingTest {
 		TestApp.run("type tableFontSlider 22");
 		TestApp.run("type textFontSlider 20");
 		TestApp.run("select outLineView 3");
+		TestApp.run("wait 1");
 		assertEquals("Courier", ((NSTableColumn) titles.tableColumns().objectAtIndex(1)).dataCellForRow(0).font().familyName());
 		assertTrue(titles.rowHeight() > height);
 		assertEquals(20f, text.font().pointSize());
