@@ -4,6 +4,8 @@ import com.apple.cocoa.application.NSWindow;
 import com.apple.cocoa.foundation.NSMutableArray;
 import com.apple.cocoa.foundation.NSMutableDictionary;
 
+import java.io.File;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -15,9 +17,10 @@ class KeyBindingTest {
 	static void start() throws Exception {
 		SettingTest.defaults("<key>keyBinding</key><array><array><string>prevMail</string><string>k</string><integer>0</integer><integer>1</integer></array>"
 				+ "<array><string>nextMail</string><string>n</string><integer>262144</integer><integer>1</integer></array></array>");
-		SettingTest.mail("1.mail", "Alice <alice@example.com>", "One", "Mon, 1", "a");
-		SettingTest.mail("2.mail", "Bob <bob@example.com>", "Two", "Tue, 2", "b");
-		SettingTest.mail("3.mail", "Carol <carol@example.com>", "Three", "Wed, 3", "c");
+		File in = new File(TestApp.prepare(), "Mail/InBox");
+		Mails.write(in, "1.mail", "Alice <alice@example.com>", "One", 1, "1@x", "");
+		Mails.write(in, "2.mail", "Bob <bob@example.com>", "Two", 2, "2@x", "");
+		Mails.write(in, "3.mail", "Carol <carol@example.com>", "Three", 3, "3@x", "");
 		SettingTest.launch();
 	}
 

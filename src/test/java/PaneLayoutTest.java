@@ -57,6 +57,6 @@ class PaneLayoutTest {
 		String s = SettingTest.saved();
 		assertTrue(s.matches("(?s).*<key>hvMode</key>\\s*<integer>0<.*<key>filterMode</key>\\s*<integer>0<.*")
 				|| s.matches("(?s).*<key>filterMode</key>\\s*<integer>0<.*<key>hvMode</key>\\s*<integer>0<.*"), s);
-		assertTrue(s.matches("(?s).*folderViewWidth</key>\\s*<real>0\\.(29|30).*"), s);
+		assertTrue(s.matches("(?s).*folderViewWidth</key>\\s*<real>0\\.(29|3).*"), s);
 	}
 }

@@ -24,14 +24,6 @@ class SettingTest {
 		return Files.readString(new File(TestApp.prepare(), "Library/Preferences/GMail.plist").toPath());
 	}
 
-	static File mail(String name, String from, String subject, String day, String text) throws Exception {
-		File f = new File(TestApp.prepare(), "Mail/InBox/" + name);
-		f.getParentFile().mkdirs();
-		Files.writeString(f.toPath(), "From: " + from + "\nTo: me@example.com\nSubject: " + subject + "\nDate: " + day
-				+ " Jan 2024 10:00:00 +0900\n\n" + text + "\n\n<!-- Real Mail Headers -->\nMessage-ID: <" + name + "@example.com>\n");
-		return f;
-	}
-
 	// launched with no connection settings: the first-run question is declined
 	static void launch() {
 		TestApp.run("answer alternate");
@@ -44,7 +36,7 @@ class SettingTest {
 				+ "<key>repMagButton</key><integer>1</integer><key>batchSend</key><true/>"
 				+ "<key>textFontName</key><string>Times</string><key>textFontSize</key><real>16</real>"
 				+ "<key>titleFontName</key><string>Monaco</string><key>tFontSize</key><real>18</real>");
-		mail("1.mail", "Alice <alice@example.com>", "Hello", "Mon, 1", "first line");
+		Mails.write(new File(TestApp.prepare(), "Mail/InBox"), "1.mail", "Alice <alice@example.com>", "Hello", 1, "1@x", "");
 		launch();
 	}
 

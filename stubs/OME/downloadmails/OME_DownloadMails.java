@@ -10,7 +10,6 @@ import OME.MessageAcceptable;
 import OME.OMEPreferences;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
@@ -38,13 +37,9 @@ public class OME_DownloadMails {
 	static final String REAL_HEADER_MARK = "<!-- Real Mail Headers -->";
 	private static MessageAcceptable acceptor;
 
-	/* who gets the progress messages */
+	/* who gets the progress messages (of sending too) */
 	public static void setMessageAcceptable(MessageAcceptable _acceptor) {
 		acceptor = _acceptor;
-	}
-
-	public static MessageAcceptable getMessageAcceptable() {
-		return acceptor;
 	}
 
 	public static void report(String msg) {
@@ -77,14 +72,14 @@ public class OME_DownloadMails {
 	}
 
 	/* "server,account,password,protocol" (the password may hold commas): the four fields */
-	public static String[] parseReceiveInfo(String line) {
+	static String[] parseReceiveInfo(String line) {
 		int a = line.indexOf(','), b = line.indexOf(',', a + 1), c = line.lastIndexOf(',');
 		if (a == -1 || b == -1 || c <= b) return null;
 		return new String[] { line.substring(0, a).trim(), line.substring(a + 1, b).trim(),
 				line.substring(b + 1, c), line.substring(c + 1).trim() };
 	}
 
-	/* "host:port" or "host": a store connected to it */
+	/* a POP3 store connected to server ("host:port" or "host"); also the login of POP before SMTP */
 	public static Store connectPop(String server, String account, String password,
 			String protocol) throws Exception {
 		Properties props = new Properties();
@@ -132,7 +127,7 @@ public class OME_DownloadMails {
 	}
 
 	/* writes one message into dir in the mail file layout; returns the mail file */
-	public static File writeMail(Message msg, File dir) throws Exception {
+	static File writeMail(Message msg, File dir) throws Exception {
 		StringBuffer text = new StringBuffer();
 		StringBuffer html = new StringBuffer();
 		List attachments = new java.util.ArrayList();
