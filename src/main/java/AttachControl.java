@@ -202,12 +202,9 @@ public class AttachControl {
 		if ( returnCode == 1 ) {
 			if ( panel.filenames() == null )
 				return;
-			// Only the file at index 0 is passed to addAttachment.
-			String filepath = (String)panel.filenames().objectAtIndex( 0 );
-			if ( filepath == null ) 
-				return;
-				
-			addAttachment( filepath );
+			// Every chosen file is passed to addAttachment.
+			for(int i=0;i<panel.filenames().count();i++)
+				addAttachment( (String)panel.filenames().objectAtIndex( i ) );
 		}
 	}
 	
