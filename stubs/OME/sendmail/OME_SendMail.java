@@ -78,7 +78,7 @@ public class OME_SendMail {
 			else if (key.equalsIgnoreCase("Subject"))
 				msg.setSubject(value, code);
 			else if (key.equalsIgnoreCase("References") || key.equalsIgnoreCase("In-Reply-To"))
-				msg.setHeader(key, value);
+				msg.setHeader(key, value.replaceAll("(?<=^|\\s)([^<\\s]\\S*)", "<$1>")); // ids kept without brackets get them back
 			else if (key.equalsIgnoreCase("Attachment"))
 				attachments.addElement(value);
 		}
