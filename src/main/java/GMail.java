@@ -60,6 +60,7 @@ public class GMail implements NSToolbarItem.ItemValidation, NSMenu.MenuValidatio
 		GFileUtility.initialize();
 
 		setDefaultsValue();
+		settingControl.initialize();
 
 		FolderDB folderDB = FolderDB.getInstance();
 		folderDB.setSpecFolders();

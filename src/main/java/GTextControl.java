@@ -25,7 +25,6 @@ import com.apple.cocoa.foundation._private.NSObjectiveCSelector;
 
 import java.io.File;
 import java.net.URL;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 public class GTextControl {
@@ -279,10 +278,10 @@ public class GTextControl {
     }
 
     public void openAttachment(NSMenuItem sender){
-	// the menu item title starts with the attachment's file name
-	StringTokenizer st = new StringTokenizer(sender.title());
+	// the menu item title is the attachment's file name, a space and "Open"
+	String name = sender.title().substring(0, sender.title().lastIndexOf(" "));
 	String path = 
-	    new StringBuffer().append(NSPathUtilities.stringByDeletingLastPathComponent(selectedTitle.getPath())).append("/").append(st.nextToken()).toString();
+	    new StringBuffer().append(NSPathUtilities.stringByDeletingLastPathComponent(selectedTitle.getPath())).append("/").append(name).toString();
 
 	if (MailUtil.isHtml(path)){
 	    openWithBrowser(path);

@@ -42,10 +42,16 @@ class SettingTest {
 
 	@Test
 	void settingsComeBackAndReplyFollowsThem() throws Exception {
-		TestApp.run("menu Preferences...");
+		TestApp.run("click setDrawerButton");
 		assertEquals("open\n", TestApp.run("show settingDrawer"));
 		assertEquals("|\n", TestApp.run("show quoteStringText"));
-		assertEquals("-- orig --\n", TestApp.run("show refLineText"));
+		assertEquals("Quote on reply [1]\n", TestApp.run("show refButton"));
+		TestApp.run("type refLineText -- was --");
+		assertTrue(saved().contains("<string>|</string>"), saved());
+		TestApp.run("click setDrawerButton");
+		TestApp.run("menu Preferences...");
+		assertEquals("open\n", TestApp.run("show settingDrawer"));
+		assertEquals("-- was --\n", TestApp.run("show refLineText"));
 		assertEquals("Zoom on reply [1]\n", TestApp.run("show repMagButton"));
 		assertEquals("Send with Post [1]\n", TestApp.run("show batchSendButton"));
 
@@ -68,7 +74,7 @@ class SettingTest {
 		TestApp.run("select titleTable 0");
 		TestApp.run("menu Reply");
 		String reply = TestApp.run("show outMailControl.myMailText");
-		assertTrue(reply.contains("-- orig --\n%%From: Alice"), reply);
+		assertTrue(reply.contains("-- was --\n%%From: Alice"), reply);
 		assertEquals("Zoom [1]\n", TestApp.run("show textZoomButton"));
 		TestApp.run("answer alternate");
 		TestApp.run("click repDiscardButton");

@@ -1,9 +1,9 @@
-// Stand-in for the Cocoa Java bridge (AppKit): NSMenu keeps its items.
+// Stand-in for the Cocoa Java bridge (AppKit): NSMenu keeps its items; itemArray answers that list
+// itself, which follows the menu's changes, as Cocoa's does.
 package com.apple.cocoa.application;
 
 import com.apple.cocoa.foundation.NSArray;
-
-import java.util.Vector;
+import com.apple.cocoa.foundation.NSMutableArray;
 
 public class NSMenu {
 	public interface MenuValidation {
@@ -11,7 +11,7 @@ public class NSMenu {
 	}
 
 	String title = "";
-	final Vector items = new Vector();
+	final NSMutableArray items = new NSMutableArray();
 
 	public NSMenu() {
 	}
@@ -29,11 +29,11 @@ public class NSMenu {
 	}
 
 	public void addItem(NSMenuItem newItem) {
-		items.addElement(newItem);
+		items.addObject(newItem);
 	}
 
 	public void removeItem(NSMenuItem anItem) {
-		items.removeElement(anItem);
+		items.removeObject(anItem);
 	}
 
 	public void removeItemAtIndex(int index) {
@@ -41,19 +41,19 @@ public class NSMenu {
 	}
 
 	public NSArray itemArray() {
-		return new NSArray(items.toArray());
+		return items;
 	}
 
 	public int numberOfItems() {
-		return items.size();
+		return items.count();
 	}
 
 	public NSMenuItem itemAtIndex(int index) {
-		return (NSMenuItem) items.elementAt(index);
+		return (NSMenuItem) items.objectAtIndex(index);
 	}
 
 	public int indexOfItemWithTitle(String aTitle) {
-		for (int i = 0; i < items.size(); i++)
+		for (int i = 0; i < items.count(); i++)
 			if (itemAtIndex(i).title().equals(aTitle)) return i;
 		return -1;
 	}
