@@ -24,6 +24,7 @@ import javax.mail.internet.InternetAddress;
  */
 public class CommControl implements DCheckInt {
 	static final String POST_ID = "toolPost";
+	static final double STATUS_INTERVAL = 3.0;	// seconds between two rounds of folder checks
 
 	GMail gmail;
 	ToolBarControl toolBarControl;
@@ -33,11 +34,16 @@ public class CommControl implements DCheckInt {
 
 	ConnectionInfo pbsInfo;
 	int running = 0;
+	NSRunLoop mainLoop;
 
+	/* on the main thread: its run loop takes the timers of the worker threads' reports */
 	public void initialize(){
 		MyLog.getInstance().setReporter(commView);
 		OME_DownloadMails.setMessageAcceptable(MyLog.getInstance());
 		DCheckChannel.getInstance().setNotifier(this);
+		mainLoop = NSRunLoop.currentRunLoop();
+		NSTimer timer = new NSTimer(STATUS_INTERVAL, this, new NSSelector("updateStatus", new Class[] {}), null, true);
+		mainLoop.addTimerForMode(timer, NSRunLoop.DefaultRunLoopMode);
 	}
 
 	public void setPaneManager(PaneManager _paneManager){
@@ -95,7 +101,7 @@ public class CommControl implements DCheckInt {
 
 	private void fireOnMainLoop(String name){
 		NSTimer timer = new NSTimer(0, this, new NSSelector(name, new Class[] {}), null, false);
-		NSRunLoop.currentRunLoop().addTimerForMode(timer, NSRunLoop.DefaultRunLoopMode);
+		mainLoop.addTimerForMode(timer, NSRunLoop.DefaultRunLoopMode);
 	}
 
 	public void commDoneTimerFired(){
@@ -111,22 +117,30 @@ public class CommControl implements DCheckInt {
 		fireOnMainLoop("setPostLabel");
 	}
 
+	/* the folders that changed on disk are read again */
 	public void updateStatus(){
 		MailDB db = MailDB.getInstance();
-		if(!db.getSynchFlag())
+		if(!db.getSynchFlag()){
+			addFolders(db);
 			db.synchronize();
+		}
 		setPostLabel();
 	}
 
-	/* every known folder is read again, changed or not */
-	public void forceUpdateStatus(){
-		MailDB db = MailDB.getInstance();
+	/* every folder FolderDB lists gets its DirData */
+	private void addFolders(MailDB db){
 		Vector folders = FolderDB.getInstance().getItems();
 		for(int i=0; i<folders.size(); i++){
 			String path = ((FolderData)folders.elementAt(i)).getPath();
 			if(new File(path).isDirectory())
 				db.numberOfMailsIn(path);
 		}
+	}
+
+	/* every known folder is read again, changed or not */
+	public void forceUpdateStatus(){
+		MailDB db = MailDB.getInstance();
+		addFolders(db);
 		Enumeration enumerator = db.dirDatas.objectEnumerator();
 		while(enumerator.hasMoreElements()){
 			DirData ddat = (DirData)enumerator.nextElement();
@@ -151,7 +165,8 @@ public class CommControl implements DCheckInt {
 		for(int i=0; i<titles.size(); i++){
 			TitleData title = (TitleData)titles.get(i);
 			String folder = matchRule(rules, title.getPath());
-			if(folder != null && new File(root + "/" + folder).isDirectory())
+			if(folder != null && new File(root + "/" + folder).isDirectory()
+			   && !GFileUtility.isUnder(MailUtil.getMailPath(title.getPath()), root + "/" + folder))
 				db.moveMail(title, root + "/" + folder);
 		}
 		titleControl.updateTitleTable();

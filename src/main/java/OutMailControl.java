@@ -266,9 +266,9 @@ public class OutMailControl{
     public void send(Object sender){
       File outfile = newOutFile(false);
       this.writeMailContent(outfile);
+      this.closeProcess();
       this.updateRelatedMailData();
 
-      this.closeProcess();
       if(!outMailSettingControl.getBatchSendFlag()){
         commControl.sendMailAction();
       }
@@ -277,9 +277,8 @@ public class OutMailControl{
     public void draft(Object sender){
       File outfile = newOutFile(true);
       this.writeMailContent(outfile);
-      this.updateRelatedMailData();
-
       this.closeProcess();
+      this.updateRelatedMailData();
     }
 
     private void updateRelatedMailData(){

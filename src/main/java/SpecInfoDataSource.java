@@ -23,13 +23,19 @@ public class SpecInfoDataSource {
 			in.close();
 		} catch (Exception e){
 			// first start: unread and need-to-reply mails of every folder
-			Vector names = FolderDB.getInstance().listInFolderNames();
-			Vector paths = new Vector();
-			for(int i=0; i<names.size(); i++)
-				paths.addElement(GFileUtility.getOMERoot() + "/" + names.elementAt(i));
 			infoList = new Vector();
-			infoList.addElement(new SpecFolderInfo(SpecInfoControl.UNREAD_STR, paths));
-			infoList.addElement(new SpecFolderInfo(SpecInfoControl.NEED_TO_REPLY_STR, (Vector)paths.clone()));
+			infoList.addElement(new SpecFolderInfo(SpecInfoControl.UNREAD_STR, new Vector()));
+			infoList.addElement(new SpecFolderInfo(SpecInfoControl.NEED_TO_REPLY_STR, new Vector()));
+		}
+		// every folder, those made since the list was saved too
+		Vector names = FolderDB.getInstance().listInFolderNames();
+		for(int i=0; i<infoList.size(); i++){
+			Vector paths = getSpecFolderInfo(i).getFolderPathList();
+			for(int j=0; j<names.size(); j++){
+				String path = GFileUtility.getOMERoot() + "/" + names.elementAt(j);
+				if(!paths.contains(path))
+					paths.addElement(path);
+			}
 		}
 	}
 

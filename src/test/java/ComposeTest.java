@@ -142,14 +142,25 @@ class ComposeTest {
 	void j11EditDraftAndMoveDraftToOutBox() throws Exception {
 		Mails.choose("outLineView", "Draft");
 		Mails.choose("titleTable", "Draft one");
+		Mails.choose("titleTable", "Draft two");
+		Mails.choose("titleTable", "Draft one");
+		assertEquals("Edit in the drawer\nMove mail to OutBox\n", TestApp.run("show myPopUpMenu"));
 		TestApp.run("choose myOpenButton Edit in the drawer");
 		assertEquals("  K | <d2@example.com>\n  K | B:[<d3@example.com>]\n", TestApp.run("show ccTable"));
 		TestApp.run("click repSendButton");
 		assertTrue(newest("OutBox").startsWith("To:  <d1@example.com>\nCc:  <d2@example.com>\nBcc:  <d3@example.com>\nSubject: Draft one\n\ndraft body\n"));
 		assertFalse(new File(root, "Draft/upload-1.wmail").exists());
 		Mails.choose("titleTable", "Draft two");
+		TestApp.run("choose myOpenButton Edit in the drawer");
+		TestApp.run("click repDraftButton");
+		assertFalse(new File(root, "Draft/upload-0two.wmail").exists());
+		GTextControl text = (GTextControl) TestApp.get("textControl");
+		TestApp.run("wait 1");
+		assertTrue(new File(text.selectedTitle.getPath()).exists(), "the shown mail went to the trash");
+		Mails.choose("titleTable", "Draft two");
+		String draft = new File(text.selectedTitle.getPath()).getName();
 		TestApp.run("choose myOpenButton Move mail to OutBox");
-		assertTrue(new File(root, "OutBox/upload-0two.wmail").exists());
+		assertTrue(new File(root, "OutBox/" + draft).exists(), draft);
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
-/** J7 moving the InBox mails by the address book's rules (Moving_Info.txt) from the MainMenu nib. */
+/** J7 moving the InBox mails by the address book's rules (Moving_Info.txt) from the MainMenu nib; a rule may name the InBox itself. */
 class MoveByRulesTest {
 	static void mail(File file, String header) throws Exception {
 		Files.writeString(file.toPath(), header + "Subject: s\nDate: Mon, 1 Jan 2024 10:00:00 +0000\n\ntext\n");
@@ -20,13 +20,15 @@ class MoveByRulesTest {
 		pref.mkdirs();
 		mail(new File(root, "InBox/1.ygm"), "From: Bob <bob@localhost>\nTo: alice@localhost\n");
 		mail(new File(root, "InBox/2.ygm"), "From: carol@localhost\nTo: alice@localhost\n");
-		Files.writeString(new File(pref, "Moving_Info.txt").toPath(), "[From]\nbob@localhost,Friends:Close\n");
+		Files.writeString(new File(pref, "Moving_Info.txt").toPath(), "[From]\ncarol@localhost,InBox\nbob@localhost,Friends:Close\n");
 		TestApp.launch();
 		for (int i = 0; i < 50 && !TestApp.run("show outLineView").contains("InBox (2/2)"); i++)
 			TestApp.run("wait 0.2");
+		Mails.choose("outLineView", "InBox");
 		TestApp.run("menu Move by Rules");
 		assertTrue(new File(root, "Friends/Close/1.ygm").exists());
 		assertTrue(new File(root, "InBox/2.ygm").exists());
+		assertFalse(TestApp.run("show titleTable").contains("Bob"));
 	}
 
 	@Test

@@ -59,10 +59,17 @@ class MoveJobsTest {
 
 	@Test
 	void j14BackgroundCheck() {
+		File keep = new File(root, "Keep");
 		Mails.choose("outLineView", "Keep");
-		Mails.write(new File(root, "Keep"), "k2.ygm", "Hal <hal@example.com>", "Late", 9, "k2@x", "");
-		TestApp.run("menu Update Folders");
+		Mails.write(keep, "k2.ygm", "Hal <hal@example.com>", "Late", 9, "k2@x", "");
 		Mails.waitFor("titleTable", "Late");
 		Mails.waitFor("outLineView", "Keep (2/2)");
+		new File(keep, "k2.ygm").delete();
+		Mails.waitFor("outLineView", "Keep (1/1)");
+		long time = keep.lastModified();
+		Mails.write(keep, "k3.ygm", "Hal <hal@example.com>", "Later", 9, "k3@x", "");
+		keep.setLastModified(time);	// the check sum is unchanged: only the forced update reads it
+		TestApp.run("menu Update Folders");
+		Mails.waitFor("titleTable", "Later");
 	}
 }
