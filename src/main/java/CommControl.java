@@ -41,6 +41,7 @@ public class CommControl implements DCheckInt {
 		MyLog.getInstance().setReporter(commView);
 		OME_DownloadMails.setMessageAcceptable(MyLog.getInstance());
 		DCheckChannel.getInstance().setNotifier(this);
+		addFolders(MailDB.getInstance());
 		mainLoop = NSRunLoop.currentRunLoop();
 		NSTimer timer = new NSTimer(STATUS_INTERVAL, this, new NSSelector("updateStatus", new Class[] {}), null, true);
 		mainLoop.addTimerForMode(timer, NSRunLoop.DefaultRunLoopMode);
@@ -120,10 +121,8 @@ public class CommControl implements DCheckInt {
 	/* the folders that changed on disk are read again */
 	public void updateStatus(){
 		MailDB db = MailDB.getInstance();
-		if(!db.getSynchFlag()){
-			addFolders(db);
+		if(!db.getSynchFlag())
 			db.synchronize();
-		}
 		setPostLabel();
 	}
 

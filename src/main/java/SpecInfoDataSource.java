@@ -29,10 +29,11 @@ public class SpecInfoDataSource {
 		}
 		// every folder, those made since the list was saved too
 		Vector names = FolderDB.getInstance().listInFolderNames();
+		String root = GFileUtility.getOMERoot();
 		for(int i=0; i<infoList.size(); i++){
 			Vector paths = getSpecFolderInfo(i).getFolderPathList();
 			for(int j=0; j<names.size(); j++){
-				String path = GFileUtility.getOMERoot() + "/" + names.elementAt(j);
+				String path = root + "/" + names.elementAt(j);
 				if(!paths.contains(path))
 					paths.addElement(path);
 			}
