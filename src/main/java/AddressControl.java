@@ -212,9 +212,9 @@ public class AddressControl {
 	}
 	addressDataSource.selectCategory(category);
 	addressTable.reloadData();
-	// The first entry of the chosen category becomes the selection; mySelectRow sets the skip
-	// flag, so the selection change does not re-enter addressSelected.
-	selectedEntry = addressDataSource.getEntryData(0);
+	// The first entry of the chosen category becomes the selection (in group add mode the group
+	// stays); mySelectRow sets the skip flag, so the selection change does not re-enter addressSelected.
+	if( !groupEntryAddModeFlag ) selectedEntry = addressDataSource.getEntryData(0);
 	mySelectRow(addressTable,0);
 	setSelectedEntryData();
     }
@@ -228,6 +228,7 @@ public class AddressControl {
 	    selectedEntry = addressDataSource.getEntryData(index);
 	    setSelectedEntryData();
 	}else{
+	    if( index == -1 ) return;
 	    AddressEntry entry = addressDataSource.getEntryData(index);
 	    if( entry.getClass() == GroupEntry.class ) return;
 	    if( selectedEntry==null ) return;
@@ -258,6 +259,7 @@ public class AddressControl {
 	addressDB.addEntry(newEntry);
 	selectedEntry = newEntry;
 	addressDataSource.selectCategory(category);
+	updateCategoryList();
 	updateDisplay();
     }
     // updateCategoryList
@@ -316,8 +318,9 @@ public class AddressControl {
 	addressText.setStringValue(selectedEntry.getMailAddress());
 	commentText.setStringValue(selectedEntry.getComment());
 	GroupEntry person = selectedEntry.getPerson();
-	// The person label is written only when the entry has a person group.
+	// The person label is written when the entry has a person group, and cleared otherwise.
 	if (person!=null) personNameText.setStringValue(NSBundle.localizedString("personname")+":"+person.getName());
+	else personNameText.setStringValue("");
 	DistRule rule = selectedEntry.getRule();
 	if( rule != null ){
 	    // Each button's state comes from the rule condition keyed by its title; with no rule every

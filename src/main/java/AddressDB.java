@@ -164,6 +164,7 @@ public class AddressDB implements AddressDataInterface{
 	try{
 		FileOutputStream outFile = new FileOutputStream (fp);
 		outFile.write(bdata);
+		outFile.close();
 	}catch(IOException e){
 	    System.out.println("File error:"+e);
 	}

@@ -38,9 +38,14 @@ class AddressBookTest {
 		TestApp.run("type nameText Team");
 		TestApp.run("click addressSetButton");
 		TestApp.run("click addAddressButton");
-		TestApp.run("select addressTable 0");
+		assertEquals("", TestApp.run("select addressTable"));
+		// in add mode the group stays while another category is chosen; a group clicked is not added
+		TestApp.run("select categoryListView 0");
+		TestApp.run("select addressTable " + Mails.row("addressTable", "Team"));
+		assertEquals("", TestApp.run("select addressTable " + Mails.row("addressTable", "Alice")));
+		TestApp.run("select categoryListView 1");
 		TestApp.run("click addAddressButton");
-		assertTrue(TestApp.run("show addressListView").contains("alice@example.com"));
+		assertEquals("  Alice | alice@example.com\n", TestApp.run("show addressListView"));
 		TestApp.run("click personButton");
 		TestApp.run("select addressTable 1");
 		TestApp.run("click sendMailButton");
