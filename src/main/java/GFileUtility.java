@@ -62,7 +62,7 @@ public class GFileUtility {
                 result = false;
                 break;
             }
-            filename = filename + i;
+            filename = NSPathUtilities.lastPathComponent(file) + i;
             i++;
             if (i > 100000) {
                 result = false;
@@ -160,6 +160,7 @@ public class GFileUtility {
                 while ((line = ds.readLine()) != null) {
                     list.addElement(new String(line));
                 }
+                ds.close();
             } catch (IOException e) {
                 System.out.println("File error:" + e);
             }

@@ -29,6 +29,7 @@ import java.util.Vector;
 				in = new ObjectInputStream(new FileInputStream(MailUtil.stringForAliasFile()));
 				if(in != null)
 					readVect = (Vector)in.readObject();
+				in.close();
 			} catch (Exception e){
 				System.out.println(e);
 				Vector dirs = FolderDB.getInstance().getItems();

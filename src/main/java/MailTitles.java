@@ -62,6 +62,7 @@ public class MailTitles {
 						}
 
 					}
+					reader.close();
 				}catch (Exception e){
 				}
 			}

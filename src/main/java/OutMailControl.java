@@ -147,7 +147,7 @@ public class OutMailControl{
       }
 
       headerValue = origin.getReferences();
-      if(!headerValue.equals("")){
+      if(!headerValue.equals("") || !origin.getMessageId().equals("")){
         internalMailData.setReferences(headerValue + " " + origin.getMessageId());
       }
       
@@ -265,7 +265,7 @@ public class OutMailControl{
 
     public void send(Object sender){
       File outfile = newOutFile(false);
-      this.writeMailContent(outfile);
+      if(!this.writeMailContent(outfile)) return;
       this.closeProcess();
       this.updateRelatedMailData();
 
@@ -276,7 +276,7 @@ public class OutMailControl{
 
     public void draft(Object sender){
       File outfile = newOutFile(true);
-      this.writeMailContent(outfile);
+      if(!this.writeMailContent(outfile)) return;
       this.closeProcess();
       this.updateRelatedMailData();
     }
@@ -331,9 +331,10 @@ public class OutMailControl{
 
     /*****************************************************************/
     /* WriteMailContent (File)                                       */
-    /*   writting String in mailText in format of mail to OutFile    */
+    /*   writting String in mailText in format of mail to OutFile;   */
+    /*   false when it fails, and the mail stays in the editor       */
     /*****************************************************************/
-    private void writeMailContent(File messageFile){
+    private boolean writeMailContent(File messageFile){
       String nextLine = System.getProperty("line.separator");
       MailFormatInfo mfInfo = MailFormatInfo.getInstance();
 
@@ -388,7 +389,9 @@ public class OutMailControl{
         outFile.close();
       } catch (Exception e){
         System.out.println("error " + e);
+        return false;
       }
+      return true;
     }
 
     private File newOutFile(boolean draftFlag){

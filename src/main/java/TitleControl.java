@@ -510,11 +510,13 @@ public class TitleControl
 	{
 		MailDB.getInstance().moveMail(selectedTitle, moveFolderString);
 		updateTitleTable();
+		NSApplication.sharedApplication().endSheet(confirmPanel);
 		confirmPanel.orderOut(this);
 	}
 
 	public void moveCancel(Object sender)
 	{
+		NSApplication.sharedApplication().endSheet(confirmPanel);
 		confirmPanel.orderOut(this);
 	}
 

@@ -287,6 +287,7 @@ public class TitleData implements Serializable{
 		    addAttachment(getContent(line).trim());
 		}
 	    }
+	    ds.close();
 	} catch (Exception e){
 	    System.out.println("Error1 while reading "+getPath()+" "+e);
 	}
@@ -325,6 +326,7 @@ public class TitleData implements Serializable{
 		if(line.length() == 0)
 		    headerincludeflag = true;
 	    }
+	    ds.close();
 	} catch (Exception e){
 	    System.out.println("Error3 while reading "+getPath()+" "+e);
 	}

@@ -296,7 +296,7 @@ public class TitleTableDataSource implements NSTableView.DataSource{
 	    int beginIndex = subjstr.indexOf("[");
 	    int endIndex   = subjstr.lastIndexOf("]");
 	    if((beginIndex != -1) &&
-	       (endIndex != -1))
+	       (endIndex > beginIndex))
 		subjstr = subjstr.substring(0, beginIndex)+
 		    subjstr.substring(endIndex+1, subjstr.length());
 	}

@@ -27,6 +27,8 @@ class AddressBookTest {
 		TestApp.run("click fromButton");
 		TestApp.run("choose folderMenu Friends");
 		TestApp.run("click addressSetButton");
+		TestApp.run("click confirmCancelButton");
+		assertTrue(TestApp.run("click addressSetButton").contains("sheet: Move"));
 		TestApp.run("click okButton");
 		assertEquals(1, new File(root, "Friends").list().length);
 		assertEquals("[From]\nalice@example.com,Friends\n", new String(Files.readAllBytes(new File(pref, "Moving_Info.txt").toPath())));

@@ -69,6 +69,12 @@ class ComposeTest {
 		TestApp.run("menu New Mail");
 		assertEquals("", TestApp.run("show toTable"));
 		TestApp.run("type subjCell Later");
+		// a draft that can't be written stays in the drawer
+		File draft = new File(root, "Draft"), away = new File(TestApp.home, "Draft.away");
+		assertTrue(draft.renameTo(away) && draft.createNewFile());
+		TestApp.run("click repDraftButton");
+		assertEquals("open\n", TestApp.run("show repDrawer"));
+		assertTrue(draft.delete() && away.renameTo(draft));
 		TestApp.run("click repDraftButton");
 		assertTrue(newest("Draft").contains("Subject: Later\n"));
 

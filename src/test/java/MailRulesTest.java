@@ -1,5 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.apple.cocoa.foundation.NSMutableArray;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Vector;
@@ -111,5 +113,22 @@ class MailRulesTest {
 		assertTrue(new File(parts.getPath()).exists());
 		assertEquals(5, db.numberOfMailsIn(in));
 		assertEquals(1, db.numberOfUnreadMailsIn(work));
+	}
+
+	// reading titles, header details and the text of a mail leaves no file open
+	@Test
+	void mailFilesClosedAfterReading() {
+		String path = Mails.write(new File(root, "Read"), "r.mail", "Ann <ann@x.org>", "Read", 1, "r@x", "").getPath();
+		TitleData t = new TitleData();
+		t.setPath(path);
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++) {
+			NSMutableArray paths = new NSMutableArray();
+			for (Object o : new Object[] {path, "", "", "", "", "", ""}) paths.addObject(o);
+			new MailTitles().loadTitleArray(paths);
+			t.setDetailedData();
+			t.getMailContentString(false);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}
 }

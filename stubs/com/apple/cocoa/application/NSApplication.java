@@ -5,6 +5,7 @@ package com.apple.cocoa.application;
 
 import com.apple.cocoa.foundation.NSSelector;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 public class NSApplication extends NSResponder {
@@ -13,6 +14,7 @@ public class NSApplication extends NSResponder {
 	NSMenu mainMenu;
 	NSWindow keyWindow, mainWindow;
 	final Vector ordered = new Vector(); // windows in the order they became key
+	final Hashtable sheets = new Hashtable(); // window -> the sheet on it
 
 	public static synchronized NSApplication sharedApplication() {
 		if (shared == null) shared = new NSApplication();
@@ -49,10 +51,17 @@ public class NSApplication extends NSResponder {
 		return mainWindow;
 	}
 
-	// the sheet is shown on the window (the code calling this ends it with orderOut); the console may now click its buttons
+	// the sheet is shown on the window until endSheet (the code calling this hides it with orderOut); the console
+	// may now click its buttons. While a sheet is on it, a window shows no other.
 	public void beginSheet(NSWindow sheet, NSWindow docWindow, Object modalDelegate, NSSelector didEndSelector, Object contextInfo) {
+		if (sheets.containsKey(docWindow)) return;
+		sheets.put(docWindow, sheet);
 		sheet.orderFront(null);
 		StandInConsole.say("sheet: " + sheet.title());
+	}
+
+	public void endSheet(NSWindow sheet) {
+		sheets.values().remove(sheet);
 	}
 
 	public void terminate(Object sender) {
