@@ -274,6 +274,9 @@ System.out.println(info.getReceiveProtocol());
         } catch (Exception e) {
             System.out.println("Error while reading "+fp.toString()+" "+e);
         }
+        if (plist == null) {
+            return false;
+        }
 
         for (int i = 0; i < plist.count(); i++) {
             NSMutableArray elist = (NSMutableArray) plist.objectAtIndex(i);
@@ -300,6 +303,7 @@ System.out.println(info.getReceiveProtocol());
         try {
             FileOutputStream outFile = new FileOutputStream(fp);
             outFile.write(bdata);
+            outFile.close();
         } catch (IOException e) {
             System.out.println("File error:"+e);
         }

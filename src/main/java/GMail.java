@@ -267,13 +267,13 @@ public class GMail implements NSToolbarItem.ItemValidation, NSMenu.MenuValidatio
 	public void openAddressBook(Object sender)
 	{
 		MyDrawerControl.getInstance().toggleDrawer("addressDrawer");
-		addressDrawerButton.setState(1);
+		addressDrawerButton.setState(MyDrawerControl.getInstance().state("addressDrawer") == 2 ? 1 : 0);
 	}
 
 	public void toggleSetting(Object sender)
 	{
 		MyDrawerControl.getInstance().toggleDrawer("settingDrawer");
-		setDrawerButton.setState(1);
+		setDrawerButton.setState(MyDrawerControl.getInstance().state("settingDrawer") == 2 ? 1 : 0);
 	}
 
 	public void showHelp(Object sender)

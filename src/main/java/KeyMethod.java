@@ -37,6 +37,7 @@ public class KeyMethod implements Cloneable{
 	methodName =  new String(method.getMethodName());
 	key = new String(method.getKey());
 	flags = method.getFlags();
+	useFlag = method.getUseFlag();
     }
     
     KeyMethod(NSEvent event){

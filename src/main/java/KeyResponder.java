@@ -30,6 +30,8 @@ import com.apple.cocoa.foundation.NSSelector;
 
 		public void keyDown(NSEvent theEvent){
 			KeyMethod method = new KeyMethod(theEvent);
+			if( method.getKey().length() == 0 )
+				return;
 			char keychar=method.getKey().charAt(0);
 			if( keychar == 63234 || keychar == 63235 )
 				titleControl.arrowKeyDown(keychar);

@@ -232,7 +232,7 @@ public class PaneManager {
         float minDrawerWidth = drawer.minContentSize().width();
         
         if(dwidth > drawerWidth && drawerWidth > minDrawerWidth){
-            setDrawerWidth(drawer, wrect.width());
+            setDrawerWidth(drawer, drawerWidth);
         }else if(dwidth > minDrawerWidth){
             setDrawerWidth(drawer, minDrawerWidth);
         }else{
