@@ -210,9 +210,7 @@ public class GTextControl {
 	if (!MailUtil.isHtml(selectedTitle.getPath())){
 	    if (isOutEditPossible()){
 		NSSelector selector =
-		    new NSSelector("editInDrawer",new Class[]{objectClass == null
-							      ? (objectClass = classForName("java.lang.Object"))
-							      : objectClass});
+		    new NSSelector("editInDrawer",new Class[]{Object.class});
 		NSMenuItem item =
 		    new NSMenuItem( NSBundle.localizedString("EditInDrawer", "Edit using GMail"), 
 				    selector, "");
@@ -221,9 +219,7 @@ public class GTextControl {
 	    }
 	    if (MailUtil.isInDraftBox(selectedTitle.getPath())){
 		NSSelector selector =
-		    new NSSelector("moveFileToOutBox",new Class[]{objectClass == null
-								  ? (objectClass = classForName("java.lang.Object"))
-								  :objectClass});
+		    new NSSelector("moveFileToOutBox",new Class[]{Object.class});
 		NSMenuItem item =
 		    new NSMenuItem( NSBundle.localizedString("MoveFileToOutBox", "Move mail to OutBox"), 
 				    selector, "");
@@ -238,9 +234,7 @@ public class GTextControl {
 		String path = (String)attachments.elementAt(i);
 		NSSelector selector =
 		    new NSSelector("openAttachment", 
-				   new Class[] {nsMenuItemClass == null
-						? (nsMenuItemClass = classForName("com.apple.cocoa.application.NSMenuItem"))
-						: nsMenuItemClass});
+				   new Class[] {NSMenuItem.class});
 		String title = 
 		    new StringBuffer().append(NSPathUtilities.lastPathComponent(path)).append(" ").append( NSBundle.localizedString("OpenItem", "Open")).toString();
 		NSMenuItem item =
@@ -389,16 +383,5 @@ public class GTextControl {
 	    return;
 	}
 	filterControl.selectFilter(selectedTitle);
-    }
-
-    static Class objectClass;
-    static Class nsMenuItemClass;
-    
-    static Class classForName(String className){
-	try{
-	    return Class.forName(className);
-	}catch (ClassNotFoundException e){
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }

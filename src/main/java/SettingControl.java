@@ -54,7 +54,7 @@ public class SettingControl{
         panel.setAllowsMultipleSelection(false);
         panel.setPrompt(NSBundle.mainBundle().localizedStringForKey("CFSelectBrowserButtonMessage","Select Browser",null));
         NSSelector selector = new NSSelector("openPanelDidEnd", new Class[] {
-            nsOpenPanelClass == null? (nsOpenPanelClass = loadClass("com.apple.cocoa.application.NSOpenPanel")): nsOpenPanelClass,Integer.TYPE,objectClass == null? (objectClass = loadClass("java.lang.Object")) : objectClass
+            NSOpenPanel.class, Integer.TYPE, Object.class
         });
         panel.beginSheetForDirectory("/Applications", "", null, mainWindow, this, selector, null);
     }
@@ -120,15 +120,6 @@ public class SettingControl{
         NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
         defaults.setIntegerForKey(repMagButton.state(), "repMagButton");
         defaults.synchronize();
-    }
-
-    static Class nsOpenPanelClass, objectClass;
-    static Class loadClass(String className) {
-	try{
-	    return Class.forName(className);
-	}catch(ClassNotFoundException e){
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 
 }
