@@ -236,7 +236,7 @@ public class GTextControl {
 		    new NSSelector("openAttachment", 
 				   new Class[] {NSMenuItem.class});
 		String title = 
-		    new StringBuffer().append(NSPathUtilities.lastPathComponent(path)).append(" ").append( NSBundle.localizedString("OpenItem", "Open")).toString();
+		    NSPathUtilities.lastPathComponent(path) + " " + NSBundle.localizedString("OpenItem", "Open");
 		NSMenuItem item =
 		    new NSMenuItem(title, selector, "");
 		item.setTarget(this);
@@ -275,7 +275,7 @@ public class GTextControl {
 	// the menu item title is the attachment's file name, a space and "Open"
 	String name = sender.title().substring(0, sender.title().lastIndexOf(" "));
 	String path = 
-	    new StringBuffer().append(NSPathUtilities.stringByDeletingLastPathComponent(selectedTitle.getPath())).append("/").append(name).toString();
+	    NSPathUtilities.stringByDeletingLastPathComponent(selectedTitle.getPath()) + "/" + name;
 
 	if (MailUtil.isHtml(path)){
 	    openWithBrowser(path);
@@ -335,7 +335,7 @@ public class GTextControl {
 	}
 	URL url = null;
 	try {
-	    url = new URL(new StringBuffer("file://").append(path).toString()); 
+	    url = new URL("file://" + path); 
 	}catch (Exception e){
 	    System.out.println(e);
 	}
@@ -368,7 +368,7 @@ public class GTextControl {
 		    selector.invoke(new ImageDisplayer(), 
 				    new NSMutableArray[] {list});
 		}catch (Exception e){
-		    System.err.println(new StringBuffer().append(e).append(" ").append(path).toString());
+		    System.err.println(e + " " + path);
 		}
 	    }
 	}

@@ -10,7 +10,7 @@ public class KeyMethod implements Cloneable{
     int useFlag;
 
     public static String getKeyString(KeyMethod method){
-	return new String(new StringBuffer().append(method.getKey()).append(method.getFlags()).toString());
+	return method.getKey() + method.getFlags();
     }
 
     KeyMethod(){
@@ -48,7 +48,7 @@ public class KeyMethod implements Cloneable{
     }
     
     public Object clone(){
-	return (Object)new KeyMethod(this);
+	return new KeyMethod(this);
     }
     
     public void writeData(NSMutableArray dataArray){

@@ -80,14 +80,14 @@ public class KeyMethodDataSource implements NSTableView.DataSource{
     }
 
     public void	tableViewSetObjectValueForLocation(NSTableView table, Object obj, NSTableColumn column, int row){
-	System.out.println(new StringBuffer(column.toString()).append(", ").append(row).append(", ").append(obj.toString()).toString());
+	System.out.println(column.toString() + ", " + row + ", " + obj.toString());
     }
 
     public Object tableViewObjectValueForLocation(NSTableView table, NSTableColumn column, int row){
 	if (row < 0){
 	    return "";
 	}
-	String columnstr = (String)column.identifier().toString();
+	String columnstr = column.identifier().toString();
 	KeyMethod method = (KeyMethod)methodData.objectAtIndex(row);
 	if (columnstr.equals("METHOD_NAME")){
 	    return NSBundle.localizedString(method.getMethodName());
@@ -96,25 +96,25 @@ public class KeyMethodDataSource implements NSTableView.DataSource{
 	    if (keyStr.equals(" ")){
 		keyStr = "Space";
 	    }
-	    String str = new StringBuffer("'").append(keyStr).append( "'").toString();
+	    String str = "'" + keyStr + "'";
 	    switch (method.getFlags()){
 	    case NSEvent.AlphaShiftKeyMask:
-		str =  new StringBuffer(str).append( "+ Caps Lock").toString();
+		str += "+ Caps Lock";
 		break;
 	    case NSEvent.ShiftKeyMask:
-		str = new StringBuffer(str).append( "+ Shift").toString();
+		str += "+ Shift";
 		break;
 	    case NSEvent.ControlKeyMask:
-		str = new StringBuffer(str).append( "+ Control").toString();
+		str += "+ Control";
 		break;
 	    case NSEvent.AlternateKeyMask:
-		str = new StringBuffer(str).append( "+ Option").toString();
+		str += "+ Option";
 		break;
 	    case NSEvent.CommandKeyMask:
-		str = new StringBuffer(str).append("+ Command").toString();
+		str += "+ Command";
 		break;
 	    case NSEvent.FunctionKeyMask:
-		str = new StringBuffer(str).append("+ Function").toString();
+		str += "+ Function";
 		break;
 	    }
 	    return str;
