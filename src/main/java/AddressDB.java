@@ -100,7 +100,6 @@ public class AddressDB implements AddressDataInterface{
 	File fp = GFileUtility.fpForAddressData();
 	if( !fp.exists() ) return;
 	
-	String line=null;
 	NSMutableArray plist = null;
 	try{
 	    plist = (NSMutableArray)NSPropertyListSerialization.propertyListFromXMLData(new NSData(fp));
@@ -114,7 +113,6 @@ public class AddressDB implements AddressDataInterface{
 	// rest.
 	for(int i=0;i<plist.count();i++){
 	    NSMutableArray elist = (NSMutableArray)plist.objectAtIndex(i);
-	    elist.objectAtIndex(0).getClass();
 	    int type = ((Number)elist.objectAtIndex(0)).intValue();
 
 	    AddressEntry nentry = null;	
@@ -199,7 +197,7 @@ public class AddressDB implements AddressDataInterface{
 	    // enumeration.
 	    list.addElement("["+key+"]");
 	    for(int i=0;i<vect.size();i++){
-		list.addElement((String)vect.elementAt(i));
+		list.addElement(vect.elementAt(i));
 	    }
 	}
 	GFileUtility.fileOutMovingInfo(list);

@@ -72,7 +72,7 @@ public class CategoryDataSource implements NSTableView.DataSource {
 	// セルの値を持ってくるときに使う. データテーブルをreturnする
 	public Object tableViewObjectValueForLocation( NSTableView table, NSTableColumn column, int row ) {		
 		// Every column gets the same category string for a row.
-		return (String)categorylist.elementAt( row );
+		return categorylist.elementAt( row );
 	}
 	
 	

@@ -266,8 +266,6 @@ System.out.println(info.getReceiveProtocol());
             return false;
         }
 
-        String line = null;
-       
         NSMutableArray plist = null;
         try {
             plist = (NSMutableArray) NSPropertyListSerialization.propertyListFromXMLData(new NSData(fp));

@@ -355,8 +355,6 @@ public class GTextControl {
 	for (int i = 0; i < attachments.size(); i++){
 	    String path = (String)attachments.elementAt(i);
 	    if (GFileUtility.isDiplayableImage(path)){
-		if (path.indexOf(" ") != -1){
-		}
 		try{
 		    NSObjectiveCSelector selector = 
 			new NSObjectiveCSelector("putImage:");

@@ -30,7 +30,7 @@ import com.apple.cocoa.foundation.NSMutableDictionary;
 
 		public void methodSelected(Object sender){
 			int index = keySetTable.selectedRow();
-			selectedMethod = ((KeyMethodDataSource)KeyMethodDataSource.getInstance()).getMethodAtIndex(index);
+			selectedMethod = KeyMethodDataSource.getInstance().getMethodAtIndex(index);
 		}
 
 		public void editSetting(Object sender){

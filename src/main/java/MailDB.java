@@ -123,12 +123,12 @@ import java.util.Vector;
 		}
 
 		public int numberOfMailsIn(String path){
-			DirData ddat = (DirData)getDirData(path);
+			DirData ddat = getDirData(path);
 			return ddat.getNumberOfMails();
 		}
 		
 		public int numberOfUnreadMailsIn(String path){
-			DirData ddat = (DirData)getDirData(path);
+			DirData ddat = getDirData(path);
 			return ddat.getNumberOfUnreadMails();
 		}
 
@@ -136,7 +136,7 @@ import java.util.Vector;
 			int count=0;
 			for(int i=0; i< folderList.size(); i++){
 				String folderPath = (String)folderList.elementAt(i);
-				DirData ddat = (DirData)getDirData(folderPath);
+				DirData ddat = getDirData(folderPath);
 				count += ddat.getNumberOfUnreadMails();
 			}
 			return count;
@@ -146,14 +146,14 @@ import java.util.Vector;
 			int count=0;
 			for(int i=0; i< folderList.size(); i++){
 				String folderPath = (String)folderList.elementAt(i);
-				DirData ddat = (DirData)getDirData(folderPath);
+				DirData ddat = getDirData(folderPath);
 				count += ddat.getNumberOfNeedToReplyMails();
 			}
 			return count;
 		}
 
 		public boolean hasOutgoingMail(){
-			DirData ddat = (DirData)getDirData(MailUtil.stringForOutBox());
+			DirData ddat = getDirData(MailUtil.stringForOutBox());
 			Vector mails = ddat.getMailTitles();
 			for(int i=0; i<mails.size(); i++){
 				TitleData title = (TitleData)mails.elementAt(i);
@@ -230,7 +230,7 @@ import java.util.Vector;
 			} else if(path.startsWith("---["))
 				return;
 			else{
-				DirData dirDat = (DirData)getDirData(path);
+				DirData dirDat = getDirData(path);
 				files = dirDat.getMailTitles();
 			}
 			for(int i=0; i<files.size(); i++){
@@ -242,7 +242,7 @@ import java.util.Vector;
 			Vector files = new Vector();
 			for(int i=0; i<folderlist.size(); i++){
 				String folderPath = (String)folderlist.elementAt(i);
-				DirData ddat = (DirData)getDirData(folderPath);
+				DirData ddat = getDirData(folderPath);
 				Vector filenames =ddat.getUnreadMails();
 				for(int j=0; j<filenames.size(); j++){
 					TitleData title = (TitleData)filenames.elementAt(j);
@@ -256,7 +256,7 @@ import java.util.Vector;
 			Vector files = new Vector();
 			for(int i=0; i<folderlist.size(); i++){
 				String folderPath = (String)folderlist.elementAt(i);
-				DirData ddat = (DirData)getDirData(folderPath);
+				DirData ddat = getDirData(folderPath);
 				Vector filenames = ddat.getNeedToReplyMail();
 				for(int j=0; j<filenames.size(); j++){
 					TitleData title = (TitleData)filenames.elementAt(j);
@@ -270,9 +270,9 @@ import java.util.Vector;
 			DirData ddat;
 			String path = MailUtil.getMailPath(title.getPath());
 			String newpath = GFileUtility.moveFile(path, dir);
-			ddat = (DirData)getDirDataOf(path);
+			ddat = getDirDataOf(path);
 			ddat.removeMail(title);
-			ddat = (DirData)getDirDataOf(newpath);
+			ddat = getDirDataOf(newpath);
 			ddat.addMail(title);
 			if(MailUtil.isInMpart(title.getPath())){
 				newpath = newpath + "/" + NSPathUtilities.lastPathComponent(title.getPath());

@@ -148,7 +148,7 @@ public class MyFontControl {
 	}
 	
 	private void setTitleFontNameAndSize(String fontName, float fontSize){
-		int lineMode = (int)NSUserDefaults.standardUserDefaults().integerForKey("lineMode");
+		int lineMode = NSUserDefaults.standardUserDefaults().integerForKey("lineMode");
 		float mval = 1.0f;
 		if (lineMode == 1)
 			mval = 3.0f;
@@ -204,7 +204,7 @@ public class MyFontControl {
 		for (int i = 0; i < columns.count(); i++){
 			NSTableColumn column = ((NSTableColumn)columns.objectAtIndex(i));
 			for (int j = 0; j < rowno; j++){
-				((NSTableColumn)columns.objectAtIndex(i)).dataCellForRow(j).setFont(tableFont);
+				column.dataCellForRow(j).setFont(tableFont);
 			}
 		}
 	}

@@ -1,6 +1,5 @@
 import com.apple.cocoa.application.NSAlertPanel;
 import com.apple.cocoa.application.NSDraggingInfo;
-import com.apple.cocoa.application.NSFileWrapper;
 import com.apple.cocoa.application.NSPasteboard;
 import com.apple.cocoa.application.NSTextView;
 import com.apple.cocoa.foundation.NSArray;
@@ -91,8 +90,6 @@ public class MyTextView extends NSTextView {
         String type = pboard.availableTypeFromArray(pArray);
         if (type.equalsIgnoreCase(NSPasteboard.FilenamesPboardType)) { // ファイル名のドラッグか
             NSArray filenames = (NSArray)pboard.propertyListForType(NSPasteboard.FilenamesPboardType);
-            // 選択したファイルのファイルラッパーを作成
-            NSFileWrapper wrapper = new NSFileWrapper((String)filenames.lastObject(), false);
             for(int i = 0; i < filenames.count(); i++){
             	String path = (String) filenames.objectAtIndex(i);
             	AttachControl.getInstance().addAttachment(path);

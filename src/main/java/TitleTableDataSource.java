@@ -150,7 +150,6 @@ public class TitleTableDataSource implements NSTableView.DataSource{
 	    else{
 		// thread roots are followed by all their replies
 		TitleData title = (TitleData)fileArray[i];
-		title.getLevel();
 		if(title.getLevel() == 0){
 		    filelist.add(title);
 		    Vector nextMails = title.getNextMails();
@@ -364,7 +363,6 @@ public class TitleTableDataSource implements NSTableView.DataSource{
 	// make pasteboard
 	NSArray dragTypesArray = new NSArray(NSPasteboard.StringPboardType);
 	board.declareTypes(dragTypesArray,this);
-	String str ="";
 
 	NSMutableArray parray = new NSMutableArray();
 	for(int i=0;i<rows.count();i++){//an Integer indicating a row in the table.
