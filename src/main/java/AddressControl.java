@@ -113,8 +113,8 @@ public class AddressControl {
 	// categoryDataSource and reloads its table.
 	updateCategoryList();
 
-	// "ALL" equals AddressDB.ALL_CATEGORY, so every entry is listed at first.
-	addressDataSource.selectCategory("ALL");
+	// every entry is listed at first.
+	addressDataSource.selectCategory(AddressDB.ALL_CATEGORY);
 
 	buttonArray[0] = fromButton;
 	buttonArray[1] = toButton;
@@ -166,7 +166,7 @@ public class AddressControl {
 	    if( address==null ) address="";
 	    String personal = iadr.getPersonal();
 	    if( personal==null ) personal="";
-	    addressDataSource.selectCategory("ALL");
+	    addressDataSource.selectCategory(AddressDB.ALL_CATEGORY);
 	    addEntry(personal,address,AddressDB.ADDRESS);
 	    MyDrawerControl.getInstance().openDrawer("addressDrawer");
 	}
@@ -190,7 +190,7 @@ public class AddressControl {
 	// falls back to ALL and its first row, and selectedEntry stays null when the book is empty.
 	selectedEntry = addressDataSource.getEntryData(0);
 	if( selectedEntry==null ){
-	    addressDataSource.selectCategory("ALL");
+	    addressDataSource.selectCategory(AddressDB.ALL_CATEGORY);
 	    selectedEntry = addressDataSource.getEntryData(0);
 	}
 	updateDisplay();
@@ -381,7 +381,7 @@ public class AddressControl {
     public void drawerWillOpen(NSNotification notification){
 	// Opening the drawer with nothing selected picks the first entry of ALL.
 	if( selectedEntry==null ){
-	    addressDataSource.selectCategory("ALL");
+	    addressDataSource.selectCategory(AddressDB.ALL_CATEGORY);
 	    selectedEntry = addressDataSource.getEntryData(0);
 	}
 	updateDisplay();

@@ -182,7 +182,7 @@ public class AddressEntry implements AddressDataInterface {
 	 */
 	public void writeData( NSMutableArray dataArray ) {
 		NSMutableArray dat = new NSMutableArray();
-		dat.addObject( new Integer( 0 ) );
+		dat.addObject( new Integer( AddressDB.ADDRESS ) );
 		dat.addObject( new String( category ) );
 		dat.addObject( new String( familyName ) );
 		dat.addObject( new String( name ) );

@@ -77,7 +77,7 @@ public class GroupEntry extends AddressEntry{
 
     public void writeData(NSMutableArray dataArray){
 	NSMutableArray dat = new NSMutableArray();
-	dat.addObject(new Integer(1) );
+	dat.addObject(new Integer(AddressDB.GROUP) );
 	dat.addObject(new String(category));
 	dat.addObject(new String(name));
 	NSMutableArray entriesData =new NSMutableArray();

@@ -98,8 +98,8 @@ import java.util.Vector;
 			String path = title.getPath();
 			String ext = NSPathUtilities.pathExtension(path);
 			String str = NSPathUtilities.stringByDeletingPathExtension(path);
-			if(! str.endsWith(".nr")){
-				String newPath = str+".nr"+"."+ext;
+			if(! str.endsWith(MailUtil.NEED_TO_REPLY_EXT)){
+				String newPath = str+MailUtil.NEED_TO_REPLY_EXT+"."+ext;
 				(new File(path)).renameTo(new File(newPath));
 				title.setPath(newPath);
 				DirData ddat = getDirDataOf(newPath);
@@ -112,7 +112,7 @@ import java.util.Vector;
 			String ext = NSPathUtilities.pathExtension(path);
 			String str = NSPathUtilities.stringByDeletingPathExtension(path);
 			String newPath = path;
-			if(str.endsWith(".nr")){
+			if(str.endsWith(MailUtil.NEED_TO_REPLY_EXT)){
 				str = NSPathUtilities.stringByDeletingPathExtension(str);
 				newPath = str + "." + ext;
 				(new File(path)).renameTo(new File(newPath));
@@ -227,7 +227,7 @@ import java.util.Vector;
 					files = getNeedToReplyMailTitles(info.getFolderPathList());
 				else
 					return;
-			} else if(path.startsWith("---["))
+			} else if(path.startsWith(TitleControl.FSEPARATOR_P))
 				return;
 			else{
 				DirData dirDat = getDirData(path);

@@ -149,7 +149,7 @@ public class MailUtil {
 	}
 
 	public static String stringForTempBox(){
-		return GFileUtility.getOMERoot() + "/" + "temp";
+		return GFileUtility.getOMERoot() + "/" + TEMPBOX_STRING;
 	}
 	
 	public static String stringForHideBox(){

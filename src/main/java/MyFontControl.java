@@ -150,7 +150,7 @@ public class MyFontControl {
 	private void setTitleFontNameAndSize(String fontName, float fontSize){
 		int lineMode = NSUserDefaults.standardUserDefaults().integerForKey("lineMode");
 		float mval = 1.0f;
-		if (lineMode == 1)
+		if (lineMode == TitleControl.TWOLINE_MODE)
 			mval = 3.0f;
 		tableFont = NSFont.fontWithNameAndSize(fontName, fontSize);
 		// if the font is not available for any reasons.

@@ -68,7 +68,7 @@ public class OutMailAddressControl {
 			
 		String category; 
 		if (index == 0)
-			category = "ALL";
+			category = AddressDB.ALL_CATEGORY;
 		else 
 			category = categoryDataSource.getCategoryString(index);
 		addressDataSource.selectCategory(category);

@@ -144,8 +144,8 @@ public class TitleTableDataSource implements NSTableView.DataSource{
 		    );
 	filelist.clear();
 	for(int i=0;i<fileArray.length;i++){
-	    if((threadMode != 1)
-	       && (threadMode != 2))
+	    if((threadMode != TitleControl.M_MODE)
+	       && (threadMode != TitleControl.O_MODE))
 		filelist.add(fileArray[i]);
 	    else{
 		// thread roots are followed by all their replies
@@ -250,13 +250,12 @@ public class TitleTableDataSource implements NSTableView.DataSource{
 		sstr = title.getFrom();
 	    else
 		sstr = title.getTo();
-	    if(lineMode == 0){
+	    if(lineMode == TitleControl.ONELINE_MODE){
 		NSMutableDictionary dic = new NSMutableDictionary();
 		dic.setObjectForKey(titleAppearanceControl.getFromColor(),
 				    "NSColor");
 		string = new NSMutableAttributedString(sstr, dic);
-	    } else if(lineMode ==
-		      1){
+	    } else if(lineMode == TitleControl.TWOLINE_MODE){
 		string = getTwoLineStr(title, column, sstr);
 		
 	    }
@@ -299,10 +298,10 @@ public class TitleTableDataSource implements NSTableView.DataSource{
 		subjstr = subjstr.substring(0, beginIndex)+
 		    subjstr.substring(endIndex+1, subjstr.length());
 	}
-	if(threadMode == 1){
+	if(threadMode == TitleControl.M_MODE){
 	    for(int i=0;i<title.getLevel();i++)
 		subjstr = "-"+subjstr;
-	} else if(threadMode == 2){
+	} else if(threadMode == TitleControl.O_MODE){
 	    if(title.getLevel() > 0)
 		subjstr = "-"+subjstr;
 	}
