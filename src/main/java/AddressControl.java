@@ -10,6 +10,7 @@
  */
 import com.apple.cocoa.application.NSAlertPanel;
 import com.apple.cocoa.application.NSButton;
+import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.application.NSComboBox;
 import com.apple.cocoa.application.NSFormCell;
 import com.apple.cocoa.application.NSPopUpButton;
@@ -329,15 +330,15 @@ public class AddressControl {
 		NSButton bt = buttonArray[i];
 		if( bt == null ) continue;
 		if( rule.getCondition(bt.title())){
-		    bt.setState(1);
+		    bt.setState(NSCell.OnState);
 		}else{
-		    bt.setState(0);
+		    bt.setState(NSCell.OffState);
 		}
 	    }
 	    folderMenu.selectItemWithTitle(rule.getFolderName());
 	}else{
 	    for(int i=0;i<buttonArray.length;i++){
-		buttonArray[i].setState(0);
+		buttonArray[i].setState(NSCell.OffState);
 	    }
 	}
     }
@@ -348,9 +349,9 @@ public class AddressControl {
 	groupEntryDataSource = new AddressDataSource(addressListView,selectedEntry);
 	addressListView.setDataSource(groupEntryDataSource);
 	if(((GroupEntry)selectedEntry).getPersonFlag()){
-	    personButton.setState(1);
+	    personButton.setState(NSCell.OnState);
 	}else{
-	    personButton.setState(0);
+	    personButton.setState(NSCell.OffState);
 	}
 	updateGroupList();
     }
@@ -453,9 +454,9 @@ public class AddressControl {
     public void personSelected(Object sender){
 	if( selectedEntry == null ) return;
 	if( selectedEntry.getClass() != GroupEntry.class ) return;
-	// State 1 is the checked state; the flag is stored on the group, but this method does not save
+	// The flag is stored on the group, but this method does not save
 	// the database.
-	if( personButton.state() == 1){
+	if( personButton.state() == NSCell.OnState){
 	    ((GroupEntry)selectedEntry).setPersonFlag(true);
 	}else{
 	    ((GroupEntry)selectedEntry).setPersonFlag(false);

@@ -13,6 +13,7 @@ import com.apple.cocoa.application.NSFileWrapper;
 import com.apple.cocoa.application.NSImage;
 import com.apple.cocoa.application.NSMatrix;
 import com.apple.cocoa.application.NSOpenPanel;
+import com.apple.cocoa.application.NSPanel;
 import com.apple.cocoa.application.NSScrollView;
 import com.apple.cocoa.application.NSSplitView;
 import com.apple.cocoa.application.NSWindow;
@@ -199,7 +200,7 @@ public class AttachControl {
 	// open panelのcallback
 	public void openPanelDidEnd(NSOpenPanel panel, int returnCode, Object contextInfo ) {
 		// OKボタンが押下された場合のみ記憶
-		if ( returnCode == 1 ) {
+		if ( returnCode == NSPanel.OKButton ) {
 			if ( panel.filenames() == null )
 				return;
 			// Every chosen file is passed to addAttachment.
@@ -237,7 +238,7 @@ public class AttachControl {
 			for(int j=0;j<attachMatrix.numberOfColumns();j++ ) {
 				NSCell cell = attachMatrix.cellAtLocation(i,j);
 				if ( cell != null ) {
-					if ( cell.state() == 1 ) {
+					if ( cell.state() == NSCell.OnState ) {
 						ret.addElement( cell );
 					}
 				}

@@ -1,5 +1,6 @@
 import com.apple.cocoa.application.NSAlertPanel;
 import com.apple.cocoa.application.NSButton;
+import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.application.NSComboBox;
 import com.apple.cocoa.application.NSPopUpButton;
 import com.apple.cocoa.application.NSTabView;
@@ -62,7 +63,7 @@ System.out.println("cle3");
     /* for modal sheet */
     public void sheetDidEnd(NSWindow window, int returncode, Object info) 
     {
-	if (returncode == 1) {
+	if (returncode == NSAlertPanel.DefaultReturn) {
 	    MyDrawerControl.getInstance().openDrawer("settingDrawer");
 	    tabView.selectTabViewItemWithIdentifier("CONNECTION");
 
@@ -153,7 +154,7 @@ System.out.println(info.getReceiveProtocol());
         info.setSmtpPassword(smtpPassword.stringValue());
         info.setSendFlag(sendButton.state());
 
-        if (sendButton.state() == 1) {
+        if (sendButton.state() == NSCell.OnState) {
             for (int i = 0; i < settinglist.size(); i++) {
                 ConnectionInfo oinfo = (ConnectionInfo) settinglist.elementAt(i);
                 if (oinfo != info) {
@@ -228,7 +229,7 @@ System.out.println(info.getReceiveProtocol());
     public void authChanged(Object sender) {
     }
     public void pbsChanged(Object sender) {
-        if (pbsButton.state() == 1) {
+        if (pbsButton.state() == NSCell.OnState) {
             authButton.setEnabled(false);
             smtpAccount.setEnabled(false);
             smtpPassword.setEnabled(false);
@@ -245,11 +246,11 @@ System.out.println(info.getReceiveProtocol());
     }
 
     public void sendChanged(Object sender) {
-        if (sendButton.state() == 0) {
+        if (sendButton.state() == NSCell.OffState) {
             NSAlertPanel.runAlert(NSBundle.localizedString("Message"),
                                   NSBundle.localizedString("toTurnOff"),
                                   "OK", null, null);
-            sendButton.setState(1);
+            sendButton.setState(NSCell.OnState);
         }
 
     }

@@ -1,4 +1,5 @@
 import com.apple.cocoa.application.NSButton;
+import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.foundation.NSArray;
 import com.apple.cocoa.foundation.NSMutableArray;
 import com.apple.cocoa.foundation.NSMutableDictionary;
@@ -29,7 +30,7 @@ public boolean getCondition(String key) {
     if (value == null) {
         return false;
     }
-    if (((Number)value).intValue() == 1) {
+    if (((Number)value).intValue() == NSCell.OnState) {
         return true;
     }
     return false;
@@ -66,7 +67,7 @@ public Vector getOnKeys() {
     while (enumerator.hasMoreElements()) {
         String key = (String)enumerator.nextElement();
         int val = ((Number)condDict.objectForKey(key)).intValue();
-        if (val == 1) {
+        if (val == NSCell.OnState) {
             ret.addElement(key);
         }
     }

@@ -1,4 +1,5 @@
 import com.apple.cocoa.application.NSButton;
+import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.application.NSDrawer;
 import com.apple.cocoa.application.NSMenu;
 import com.apple.cocoa.application.NSMenuItem;
@@ -156,13 +157,13 @@ public class GMail implements NSToolbarItem.ItemValidation, NSMenu.MenuValidatio
 		if (titleControl.getSelectedTitle() == null) return;
 
 		boolean flag;
-		if (NSUserDefaults.standardUserDefaults().integerForKey("refButton") == 1) flag = true;
+		if (NSUserDefaults.standardUserDefaults().integerForKey("refButton") == NSCell.OnState) flag = true;
 		else flag = false;
 
 		// Zoom the text pane while replying if requested
-		if (NSUserDefaults.standardUserDefaults().integerForKey("repMagButton") == 1)
+		if (NSUserDefaults.standardUserDefaults().integerForKey("repMagButton") == NSCell.OnState)
 		{
-			paneManager.setZoomTextButton(1);
+			paneManager.setZoomTextButton(NSCell.OnState);
 			paneManager.zoomText(null);
 			paneManager.setRestoreZoomFlag(true);
 		}
@@ -267,13 +268,13 @@ public class GMail implements NSToolbarItem.ItemValidation, NSMenu.MenuValidatio
 	public void openAddressBook(Object sender)
 	{
 		MyDrawerControl.getInstance().toggleDrawer("addressDrawer");
-		addressDrawerButton.setState(MyDrawerControl.getInstance().state("addressDrawer") == 2 ? 1 : 0);
+		addressDrawerButton.setState(MyDrawerControl.getInstance().state("addressDrawer") == NSDrawer.OpenState ? NSCell.OnState : NSCell.OffState);
 	}
 
 	public void toggleSetting(Object sender)
 	{
 		MyDrawerControl.getInstance().toggleDrawer("settingDrawer");
-		setDrawerButton.setState(MyDrawerControl.getInstance().state("settingDrawer") == 2 ? 1 : 0);
+		setDrawerButton.setState(MyDrawerControl.getInstance().state("settingDrawer") == NSDrawer.OpenState ? NSCell.OnState : NSCell.OffState);
 	}
 
 	public void showHelp(Object sender)

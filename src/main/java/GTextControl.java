@@ -1,6 +1,8 @@
 import OME.OMEPreferences;
 
 import com.apple.cocoa.application.NSButton;
+import com.apple.cocoa.application.NSCell;
+import com.apple.cocoa.application.NSDrawer;
 import com.apple.cocoa.application.NSFileWrapper;
 import com.apple.cocoa.application.NSMenu;
 import com.apple.cocoa.application.NSMenuItem;
@@ -70,8 +72,7 @@ public class GTextControl {
 
     public void setRealHeaderDisplayFlag(Object sender){
 	int state = ((NSButton)sender).state();
-	// 1 is the button's "on" state
-	if (state == 1){
+	if (state == NSCell.OnState){
 	    realHeadderDisplayFlag = true;
 	}else{
 	    realHeadderDisplayFlag = false;
@@ -83,7 +84,7 @@ public class GTextControl {
 
     public void setHtmlFlag(Object sender){
 	int state = ((NSButton)sender).state();
-	if (state == 1){
+	if (state == NSCell.OnState){
 	    htmlDisplayFlag = true;
 	}else{
 	    htmlDisplayFlag = false;
@@ -195,12 +196,11 @@ public class GTextControl {
 	}
     }
     private boolean isOutEditPossible(){
-	// 2 is the drawer's open state
 	if (!outMailSettingControl.getOmeMailFlag() &&
 	    (MailUtil.isInOutBox(selectedTitle.getPath()) ||
 	     MailUtil.isInDraftBox(selectedTitle.getPath())) &&
 	    MyDrawerControl.getInstance().state("repDrawer")
-	    != 2){
+	    != NSDrawer.OpenState){
 	    return true;
 	}
 	return false;

@@ -59,7 +59,7 @@ public class MyDrawerControl {
 	 */
 	public int state(String key){
 		NSDrawer targetDrawer = getDrawer(key);
-		if (targetDrawer == null) return 0; // closed
+		if (targetDrawer == null) return NSDrawer.ClosedState;
 		return targetDrawer.state();
 	}
 	
@@ -70,7 +70,7 @@ public class MyDrawerControl {
 	public void toggleDrawer(String key){
 		NSDrawer targetDrawer = getDrawer(key);
 		if (targetDrawer == null) return;
-		if (targetDrawer.state() == 2){ // open
+		if (targetDrawer.state() == NSDrawer.OpenState){
 			closeDrawer(targetDrawer);
 		}else{
 			openDrawer(key);
@@ -89,7 +89,7 @@ public class MyDrawerControl {
 		boolean recordFlag = true;
 		while (enumerate.hasMoreElements()){
 			NSDrawer drawer = (NSDrawer)enumerate.nextElement();
-			if (drawer != targetDrawer && drawer.state() == 2) { // open
+			if (drawer != targetDrawer && drawer.state() == NSDrawer.OpenState) {
 				drawer.close();
 				recordFlag = false;
 			}

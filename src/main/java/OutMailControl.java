@@ -314,7 +314,7 @@ public class OutMailControl{
     }
 
   public void sheetDidEnd(NSWindow sheet, int returnCode, Object contextInfo){
-     if(returnCode != 1){
+     if(returnCode != NSAlertPanel.DefaultReturn){
        closeProcess();
      }
   }

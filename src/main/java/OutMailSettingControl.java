@@ -1,5 +1,6 @@
 import com.apple.cocoa.application.NSButton;
 import com.apple.cocoa.application.NSButtonCell;
+import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.foundation.NSUserDefaults;
 
 public class OutMailSettingControl {
@@ -26,11 +27,11 @@ public class OutMailSettingControl {
 		setCpyToCCFlag(cpyToCCBtn);
 		batchSendFlag = defaults.booleanForKey("batchSend");
 		if(batchSendFlag){
-      batchSendButton.setState(1);
-      immediateSendButton.setState(0);
+      batchSendButton.setState(NSCell.OnState);
+      immediateSendButton.setState(NSCell.OffState);
 		}else{
-      batchSendButton.setState(0);
-      immediateSendButton.setState(1);
+      batchSendButton.setState(NSCell.OffState);
+      immediateSendButton.setState(NSCell.OnState);
 		}
 	}
 
@@ -50,7 +51,7 @@ public class OutMailSettingControl {
 
   public void setCpyToCCFlag(Object sender){
     int state = ((NSButton)sender).state();
-    if(state == 1){
+    if(state == NSCell.OnState){
       cpyToCCFlag = true;
     }else{
       cpyToCCFlag = false;
@@ -66,7 +67,7 @@ public class OutMailSettingControl {
   public void setOmeMailFlag(Object sender){
     int state = ((NSButton)sender).state();
 
-    if(state == 1){
+    if(state == NSCell.OnState){
       omeMailFlag = true;
     }else{
       omeMailFlag = false;

@@ -1,5 +1,6 @@
 import com.apple.cocoa.application.NSButton;
 import com.apple.cocoa.application.NSButtonCell;
+import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.application.NSColor;
 import com.apple.cocoa.application.NSColorWell;
 import com.apple.cocoa.application.NSDrawer;
@@ -132,18 +133,18 @@ public class PaneManager {
 	private void setHVMode(){
 		int hvMode = NSUserDefaults.standardUserDefaults().integerForKey("hvMode");
 		if(hvMode == H_MODE){
-			hButton.setState(1);
-			vButton.setState(0);
+			hButton.setState(NSCell.OnState);
+			vButton.setState(NSCell.OffState);
 			hSelected(hButton);
 		}else{
-			hButton.setState(0);
-			vButton.setState(1);
+			hButton.setState(NSCell.OffState);
+			vButton.setState(NSCell.OnState);
 			vSelected(vButton);
 		}
 	}
 	
     public boolean isHMode(){
-        if(hButton.state() == 1){
+        if(hButton.state() == NSCell.OnState){
             return true;
         }
         return false;
@@ -202,7 +203,7 @@ public class PaneManager {
     }
     
     private boolean isAddressFilterOpend(){
-        if(addressFilterButton.state() == 1){
+        if(addressFilterButton.state() == NSCell.OnState){
             return true;
         }
         return false;
@@ -255,7 +256,7 @@ public class PaneManager {
         mainWindow.saveFrameUsingName("NSWindow Frame name");
         if(restoreZoomFlag){
             restoreZoomFlag = false;
-            setZoomTextButton(0);
+            setZoomTextButton(NSCell.OffState);
             zoomText(null);
         }
     }
@@ -371,7 +372,7 @@ public class PaneManager {
     
     public void zoomText(Object sender){
         
-        if(textZoomButton.state() == 1){
+        if(textZoomButton.state() == NSCell.OnState){
             toggleFolderView(false);
             toggleTitleView(false);
         }else{

@@ -1,9 +1,11 @@
 import OME.OMEPreferences;
 
 import com.apple.cocoa.application.NSButton;
+import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.application.NSControl;
 import com.apple.cocoa.application.NSFormCell;
 import com.apple.cocoa.application.NSOpenPanel;
+import com.apple.cocoa.application.NSPanel;
 import com.apple.cocoa.application.NSText;
 import com.apple.cocoa.application.NSTextField;
 import com.apple.cocoa.application.NSWindow;
@@ -32,17 +34,17 @@ public class SettingControl{
         String refLine = defaults.stringForKey("referSeparator");
         refLineText.setStringValue(refLine);
         
-        if(defaults.integerForKey("refButton") == 1){
-            refButton.setState(1);
+        if(defaults.integerForKey("refButton") == NSCell.OnState){
+            refButton.setState(NSCell.OnState);
         }else{
-            refButton.setState(0);
+            refButton.setState(NSCell.OffState);
         }
 	refChanged(null);
 	
-	if(defaults.integerForKey("repMagButton") == 1){
-            repMagButton.setState(1);
+	if(defaults.integerForKey("repMagButton") == NSCell.OnState){
+            repMagButton.setState(NSCell.OnState);
         }else{
-            repMagButton.setState(0);
+            repMagButton.setState(NSCell.OffState);
         }
         
     }
@@ -60,7 +62,7 @@ public class SettingControl{
     }
         
     public void openPanelDidEnd(NSOpenPanel panel,int returnCode,Object contextInfo){
-        if(returnCode == 1){
+        if(returnCode == NSPanel.OKButton){
             if(panel.filenames() == null) return;
             String filepath=(String)panel.filenames().objectAtIndex(0);
             if(filepath == null) return;
@@ -104,7 +106,7 @@ public class SettingControl{
     }
     
     public void refChanged(Object sender){
-        if(refButton.state() == 1){
+        if(refButton.state() == NSCell.OnState){
             refLineText.setEnabled(true);
 	    refLineButton.setEnabled(true);
         }else{

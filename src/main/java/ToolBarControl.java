@@ -1,3 +1,4 @@
+import com.apple.cocoa.application.NSDrawer;
 import com.apple.cocoa.application.NSImage;
 import com.apple.cocoa.application.NSTableView;
 import com.apple.cocoa.application.NSToolbar;
@@ -264,13 +265,13 @@ public class ToolBarControl implements NSToolbar.Delegate{
 			return false;
 		if(tableView.numberOfSelectedRows() > 1)
 			return false;
-		if(MyDrawerControl.getInstance().state("repDrawer") == 2)
+		if(MyDrawerControl.getInstance().state("repDrawer") == NSDrawer.OpenState)
 			return false;
 		return true;
 	}
 	
 	public boolean validateNewMail(){
-		if(MyDrawerControl.getInstance().state("repDrawer") == 2)
+		if(MyDrawerControl.getInstance().state("repDrawer") == NSDrawer.OpenState)
 			return false;
 		return true;
 	}
@@ -283,13 +284,13 @@ public class ToolBarControl implements NSToolbar.Delegate{
 	}
 	
 	public boolean validateSetting(){
-		if(MyDrawerControl.getInstance().state("repDrawer") == 2)
+		if(MyDrawerControl.getInstance().state("repDrawer") == NSDrawer.OpenState)
 			return false;
 		return true;
 	}
 	
 	public boolean validateAddressBook(){
-		if(MyDrawerControl.getInstance().state("repDrawer") == 2)
+		if(MyDrawerControl.getInstance().state("repDrawer") == NSDrawer.OpenState)
 			return false;
 		return true;
 	}
