@@ -30,7 +30,7 @@ public class DirMonitor {
     public void setFolderView(NSOutlineView _folderView) {
         folderView = _folderView;
         updateTimer = new NSTimer(2.0, this, new NSSelector("updateTimerFired",new Class[0]), null, true);
-        NSRunLoop.currentRunLoop().addTimerForMode(updateTimer, "NSDefaultRunLoopMode");
+        NSRunLoop.currentRunLoop().addTimerForMode(updateTimer, NSRunLoop.DefaultRunLoopMode);
     }
 
     public void setTitleControl(TitleControl titleControl) {

@@ -110,8 +110,7 @@ public class GTextControl {
 	}
 	readTimer = new NSTimer(0.2 ,this,
 				new NSSelector("setTitleTimerFired", new Class[] {}), null, true);
-	NSRunLoop.currentRunLoop().addTimerForMode(readTimer, 
-						   "NSDefaultRunLoopMode");
+	NSRunLoop.currentRunLoop().addTimerForMode(readTimer, NSRunLoop.DefaultRunLoopMode);
     }
 
     public void textViewDidChangeSelection(NSNotification notify){
