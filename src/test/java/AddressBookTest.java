@@ -5,10 +5,10 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** J15: the address book drawer as the MainMenu nib joins it. */
+/** The address book drawer as the MainMenu nib joins it. */
 class AddressBookTest {
 	@Test
-	void j15AddressBook() throws Exception {
+	void addressBook() throws Exception {
 		File root = new File(TestApp.prepare(), "Mail"), pref = new File(TestApp.home, "Pref");
 		Mails.write(new File(root, "InBox"), "1.ygm", "Alice <alice@example.com>", "Hello", 2, "a@x", "");
 		new File(root, "Friends").mkdirs();

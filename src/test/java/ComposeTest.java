@@ -5,9 +5,13 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
-/** J8-J12: compose, reply, attachments, drafts and copy in the compose drawer, with batch send on (Send writes OutBox only). */
+/** Compose, reply, attachments, drafts and copy in the compose drawer, with batch send on (Send writes OutBox only). */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ComposeTest {
 	static File root;
 
@@ -42,7 +46,8 @@ class ComposeTest {
 	}
 
 	@Test
-	void j8NewMailFromThePickerSendDraftDiscard() throws Exception {
+	@Order(7)
+	void newMailFromThePickerSendDraftDiscard() throws Exception {
 		TestApp.run("menu New Mail");
 		TestApp.run("click toAddButton");
 		TestApp.run("select categoryTableView 1");
@@ -92,7 +97,8 @@ class ComposeTest {
 	}
 
 	@Test
-	void j9ReplyAllWithQuoteAndCcToSelf() throws Exception {
+	@Order(6)
+	void replyAllWithQuoteAndCcToSelf() throws Exception {
 		TestApp.run("click cpyToCCBtn");
 		Mails.choose("outLineView", "InBox");
 		Mails.choose("titleTable", "Hello");
@@ -108,6 +114,7 @@ class ComposeTest {
 	}
 
 	@Test
+	@Order(4)
 	void replyKeepsOneReAndQuotesOnlyWhenSet() throws Exception {
 		TestApp.run("menu Preferences...");
 		TestApp.run("click refButton");
@@ -123,7 +130,8 @@ class ComposeTest {
 	}
 
 	@Test
-	void j10Attachments() throws Exception {
+	@Order(5)
+	void attachments() throws Exception {
 		File dir = Files.createTempDirectory("att").toFile();
 		for (String n : new String[] {"a.txt", "b.txt", "c.txt", "\u304c.txt"})
 			Mails.write(dir, n, n);
@@ -145,7 +153,8 @@ class ComposeTest {
 	}
 
 	@Test
-	void j11EditDraftAndMoveDraftToOutBox() throws Exception {
+	@Order(2)
+	void editDraftAndMoveDraftToOutBox() throws Exception {
 		Mails.choose("outLineView", "Draft");
 		Mails.choose("titleTable", "Draft one");
 		Mails.choose("titleTable", "Draft two");
@@ -170,7 +179,8 @@ class ComposeTest {
 	}
 
 	@Test
-	void j12CopySelectionAsQuote() {
+	@Order(1)
+	void copySelectionAsQuote() {
 		Mails.choose("outLineView", "InBox");
 		Mails.choose("titleTable", "Again");
 		TestApp.run("menu New Mail");
@@ -182,6 +192,7 @@ class ComposeTest {
 	}
 
 	@Test
+	@Order(3)
 	void addressListsParseAndDropDuplicates() {
 		MailCCAddressDataSource cc = new MailCCAddressDataSource();
 		cc.addAddress("Foo <a@x.org>");

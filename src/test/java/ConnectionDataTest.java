@@ -5,7 +5,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** J16: an unreadable connectionInfo.dat is taken as none, so the start imports the info files. */
+/** An unreadable connectionInfo.dat is taken as none, so the start imports the info files. */
 class ConnectionDataTest {
 	@Test
 	void unreadableDataFileImportsInfoFiles() throws Exception {

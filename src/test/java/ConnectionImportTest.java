@@ -10,7 +10,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** J16: a first run with no connectionInfo.dat imports the receive and sender info files. */
+/** A first run with no connectionInfo.dat imports the receive and sender info files. */
 class ConnectionImportTest {
 	@Test
 	void firstRunImportsInfoFiles() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J16: connection sets in the settings drawer, from a first run with no connection data at all. */
+/** Connection sets in the settings drawer, from a first run with no connection data at all. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ConnectionSetTest {
 	static File pref;

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J19 key bindings: kept bindings come back, one is edited in the key window, keys run commands in the main window. */
+/** Key bindings: kept bindings come back, one is edited in the key window, keys run commands in the main window. */
 class KeyBindingTest {
 	@BeforeAll
 	static void start() throws Exception {

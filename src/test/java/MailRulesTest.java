@@ -9,7 +9,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The rules the folder jobs rest on: kinds of mail files, DirData's sync, MailDB's renames and moves, threads. */
+/** The rules browsing and reading rest on: kinds of mail files, DirData's sync, MailDB's renames and moves, threads. */
 class MailRulesTest {
 	static File root;
 

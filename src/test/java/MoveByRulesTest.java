@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
-/** J7 moving the InBox mails by the address book's rules (Moving_Info.txt) from the MainMenu nib; a rule may name the InBox itself. */
+/** Moving the InBox mails by the address book's rules (Moving_Info.txt) from the MainMenu nib; a rule may name the InBox itself. */
 class MoveByRulesTest {
 	static void mail(File file, String header) throws Exception {
 		Files.writeString(file.toPath(), header + "Subject: s\nDate: Mon, 1 Jan 2024 10:00:00 +0000\n\ntext\n");

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J20 pane layout: modes, zoom, filter and search panes, text colour; kept pane ratios restored and saved on quit. */
+/** Pane layout: modes, zoom, filter and search panes, text colour; kept pane ratios restored and saved on quit. */
 class PaneLayoutTest {
 	@BeforeAll
 	static void start() throws Exception {

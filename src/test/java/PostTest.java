@@ -14,7 +14,7 @@ import javax.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.*;
 
-/** J13 Post through the MainMenu nib against GreenMail: receive every account, send the OutBox. */
+/** Post through the MainMenu nib against GreenMail: receive every account, send the OutBox. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PostTest {
 	static GreenMail mail = new GreenMail(new ServerSetup[] {

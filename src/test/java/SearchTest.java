@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** J21 searching the selected folder from the search pane of the MainMenu nib: grep's result printed. */
+/** Searching the selected folder from the search pane of the MainMenu nib: grep's result printed. */
 class SearchTest {
 	@Test
 	void searchPrintsTheMatches() throws Exception {

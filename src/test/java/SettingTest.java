@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J17 settings drawer and J18 fonts: kept in the defaults file, read back at start, followed by reply and the views. */
+/** The settings drawer and fonts: kept in the defaults file, read back at start, followed by reply and the views. */
 class SettingTest {
 	// the defaults file as a restart finds it; body is plist dict content
 	static void defaults(String body) throws Exception {

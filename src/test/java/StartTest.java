@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.*;
 
-/** J1 start and quit through the MainMenu nib; the window controllers load their own nibs; a folder made since the last start. */
+/** Start and quit through the MainMenu nib; the window controllers load their own nibs; a folder made since the last start. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StartTest {
 	@BeforeAll

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J24 toolbar and menus: items enabled by the title selection, the compose drawer and the Post state; customize. */
+/** Toolbar and menus: items enabled by the title selection, the compose drawer and the Post state; customize. */
 class ToolbarTest {
 	@BeforeAll
 	static void start() {

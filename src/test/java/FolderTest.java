@@ -4,12 +4,13 @@ import java.io.File;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J2-J5: browsing folders, reading mails, thread and line modes, the address filter. */
-@TestMethodOrder(MethodOrderer.MethodName.class)
-class FolderJobsTest {
+/** Browsing folders, reading mails, thread and line modes, the address filter. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class FolderTest {
 	static File in;
 
 	@BeforeAll
@@ -20,7 +21,8 @@ class FolderJobsTest {
 	}
 
 	@Test
-	void j2BrowseFolders() {
+	@Order(1)
+	void browseFolders() {
 		String outline = TestApp.run("show outLineView");
 		for (String s : new String[] {"Unread (3)", "Need to reply (1)", "---", "InBox (3/6)", "Sent (0/0)", "Work (0/1)"})
 			assertTrue(outline.contains(s), s);
@@ -34,7 +36,8 @@ class FolderJobsTest {
 	}
 
 	@Test
-	void j3ReadMail() {
+	@Order(2)
+	void readMail() {
 		Mails.choose("outLineView", "InBox");
 		Mails.choose("titleTable", "Photo");
 		String text = TestApp.run("show mailTextView");
@@ -60,7 +63,8 @@ class FolderJobsTest {
 	}
 
 	@Test
-	void j4ThreadAndLineModes() {
+	@Order(3)
+	void threadAndLineModes() {
 		Mails.choose("outLineView", "InBox");
 		TestApp.run("click mthButton");
 		String titles = TestApp.run("show titleTable");
@@ -78,7 +82,8 @@ class FolderJobsTest {
 	}
 
 	@Test
-	void j5AddressFilter() {
+	@Order(4)
+	void addressFilter() {
 		Mails.choose("outLineView", "InBox");
 		TestApp.run("click addressFilterButton");
 		String senders = TestApp.run("show filterTable");

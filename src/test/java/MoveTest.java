@@ -4,12 +4,13 @@ import java.io.File;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J6, J7 (without the address-book rules) and J14: marks, special folders, moves, background checks. */
-@TestMethodOrder(MethodOrderer.MethodName.class)
-class MoveJobsTest {
+/** Need-to-reply marks, special folders, moves (without the address-book rules), background checks. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class MoveTest {
 	static File root, in;
 
 	@BeforeAll
@@ -22,7 +23,8 @@ class MoveJobsTest {
 	}
 
 	@Test
-	void j6NeedToReplyAndSpecialFolders() {
+	@Order(2)
+	void needToReplyAndSpecialFolders() {
 		Mails.choose("outLineView", "Keep");
 		Mails.choose("titleTable", "Kept");
 		TestApp.run("menu Need to Reply");
@@ -42,7 +44,8 @@ class MoveJobsTest {
 	}
 
 	@Test
-	void j7MoveMails() {
+	@Order(3)
+	void moveMails() {
 		Mails.choose("outLineView", "InBox");
 		Mails.choose("titleTable", "News");
 		TestApp.run("menu Work");
@@ -58,7 +61,8 @@ class MoveJobsTest {
 	}
 
 	@Test
-	void j14BackgroundCheck() {
+	@Order(1)
+	void backgroundCheck() {
 		File keep = new File(root, "Keep");
 		Mails.choose("outLineView", "Keep");
 		Mails.write(keep, "k2.ygm", "Hal <hal@example.com>", "Late", 9, "k2@x", "");
