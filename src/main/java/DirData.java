@@ -174,8 +174,8 @@ public class DirData implements Serializable, CheckerListner {
             }
         }
 
-        MailTitles mixObject = new MailTitles();
-        mixObject.loadTitleArray(pathlist);
+        MailTitles mailTitles = new MailTitles();
+        mailTitles.loadTitleArray(pathlist);
 
         int i, j;
         for (i=0,j=0; i < pathlist.count(); j++) {

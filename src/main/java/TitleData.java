@@ -52,7 +52,7 @@ public class TitleData implements Serializable{
 	prevMail   = null;
     }
 
-    public void setSubject(String _title){
+    public void setSubject(String _subject){
 	OMEPreferences omePref = OMEPreferences.getInstance();
 	MailFormatInfo mfInfo  = MailFormatInfo.getInstance();
 	Locale thisMailLocale  = omePref.getOMELocale();
@@ -65,9 +65,9 @@ public class TitleData implements Serializable{
 	catch(Exception e){}
 	// without a converter for the locale the subject is kept as is
 	if(txConv == null)
-	    subject = new String(_title);
+	    subject = new String(_subject);
 	else
-	    subject = txConv.convert(_title);
+	    subject = txConv.convert(_subject);
     }
 
     public String getSubject(){
@@ -164,8 +164,8 @@ public class TitleData implements Serializable{
 	return cc;
     }
 
-    public void setBCC(String _cc){
-	bcc = _cc;
+    public void setBCC(String _bcc){
+	bcc = _bcc;
     }
 
     public String getBCC(){
